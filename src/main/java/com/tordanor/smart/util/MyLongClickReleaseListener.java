@@ -1,0 +1,10 @@
+package com.tordanor.smart.util;
+
+import com.tordanor.smart.views.BaseView;
+
+/**
+ * Receives the view plus the x and y values the caller supplies.
+ */
+public interface MyLongClickReleaseListener {
+	void myLongClickRelease(BaseView baseView, int x, int y);
+}
