@@ -1151,7 +1151,7 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
 
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
-		popupWindow.showAtLocation(findViewById(R.id.popup_main), Gravity.LEFT | Gravity.TOP, rawX, rawY);
+		popupWindow.showAtLocation((View) findViewById(R.id.popup_main), Gravity.LEFT | Gravity.TOP, rawX, rawY);
 
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -1171,7 +1171,7 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
 
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
-		popupWindow.showAtLocation(findViewById(R.id.popup_main), Gravity.LEFT | Gravity.TOP, rawX, rawY);
+		popupWindow.showAtLocation((View) findViewById(R.id.popup_main), Gravity.LEFT | Gravity.TOP, rawX, rawY);
 
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override

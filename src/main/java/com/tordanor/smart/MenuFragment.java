@@ -902,60 +902,12 @@ public class MenuFragment extends Fragment implements View.OnClickListener{
 				
 				System.arraycopy(s.data, 0, rawData, 0, s.data.length);
 				
-				// High nibble carries the carrier, low bit the beep flag
-				if(sendData[0] == -47) {
-					// Only frames whose first byte is -47 get the scene carrier, written to the
-					// high nibble with the low nibble cleared. For example, carrier 2 gives 0x20,
-					// then 0x21 once the beep bit is set.
-					sendData[1] = (byte) (carrierTemp << 4);
-				}
+				byte sendEnData[] = patchFrame(sendData, s.addr, carrierTemp);
 				
-				// The low bit of byte 1 is the beep flag. It is rewritten on every frame and the
-				// high nibble is kept.
-				if(!GlobalVars.ding) {
-					sendData[1] = (byte) (sendData[1] & 0xF0);
-				}
-				else {
-					sendData[1] = (byte) ((sendData[1] & 0xF0) | 0x01);
-				}
-				
-				
-				// Insert the two password bytes after the 3-byte header
-				byte sendEnData[] = new byte[sendData.length + 2];
-				
-				// Address 0 uses the password of the device chosen in the device list. Any other
-				// address uses that slave's own entry.
-				if(s.addr == 0) {
-					DeviceData d = GlobalVars.d.getChooseFromDevieList();
-					int passwd = d.passwd;
-					
-					// Bytes 0-2 are copied unchanged, then the password goes in big-endian, then
-					// the rest shifts right by 2. For example, password 0x1234 and frame
-					// [h0,h1,h2,d3] gives [h0,h1,h2,0x12,0x34,d3].
-					sendEnData[3] = (byte) ((passwd & 0xFF00) >> 8);
-					sendEnData[4] = (byte) (passwd & 0x00FF);
-					
-					System.arraycopy(sendData, 0, sendEnData, 0, 3);
-					System.arraycopy(sendData, 3, sendEnData, 5, sendData.length - 3);
-					
-				}
-				else {
-					DeviceElement e = GlobalVars.d.getOneFromSlaveList((byte)GlobalVars.ykbCurrentDevice.id, 
-							(byte)s.addr);
-					
-					// A slave that is not in the list drops this step entirely, even a switch
-					// frame that would not use the password.
-					if(e == null) {
-						continue;
-					}
-					
-					int passwd = e.passwd;
-					
-					sendEnData[3] = (byte) ((passwd & 0xFF00) >> 8);
-					sendEnData[4] = (byte) (passwd & 0x00FF);
-					
-					System.arraycopy(sendData, 0, sendEnData, 0, 3);
-					System.arraycopy(sendData, 3, sendEnData, 5, sendData.length - 3);
+				// A slave that is not in the list drops this step entirely, even a switch
+				// frame that would not use the password.
+				if(sendEnData == null) {
+					continue;
 				}
 				
 				if(s.isSW) {
@@ -972,6 +924,69 @@ public class MenuFragment extends Fragment implements View.OnClickListener{
 			currentSceneID = -1;
 			GlobalVars.mContext.mHandler.sendEmptyMessage(31);
 		}
+	}
+	
+	/**
+	 * Readies one stored IR/RF frame for sending to addr: carrier and beep bit in byte 1, then the
+	 * 2-byte password of the gateway (addr 0) or of the slave inserted after byte 2. sendData is
+	 * changed in place. Returns null when addr is a slave that is not in the slave list.
+	 */
+	public static byte[] patchFrame(byte sendData[], int addr, byte carrierTemp) {
+		// High nibble carries the carrier, low bit the beep flag
+		if(sendData[0] == -47) {
+			// Only frames whose first byte is -47 get the carrier, written to the
+			// high nibble with the low nibble cleared. For example, carrier 2 gives 0x20,
+			// then 0x21 once the beep bit is set.
+			sendData[1] = (byte) (carrierTemp << 4);
+		}
+		
+		// The low bit of byte 1 is the beep flag. It is rewritten on every frame and the
+		// high nibble is kept.
+		if(!GlobalVars.ding) {
+			sendData[1] = (byte) (sendData[1] & 0xF0);
+		}
+		else {
+			sendData[1] = (byte) ((sendData[1] & 0xF0) | 0x01);
+		}
+		
+		
+		// Insert the two password bytes after the 3-byte header
+		byte sendEnData[] = new byte[sendData.length + 2];
+		
+		// Address 0 uses the password of the device chosen in the device list. Any other
+		// address uses that slave's own entry.
+		if(addr == 0) {
+			DeviceData d = GlobalVars.d.getChooseFromDevieList();
+			int passwd = d.passwd;
+			
+			// Bytes 0-2 are copied unchanged, then the password goes in big-endian, then
+			// the rest shifts right by 2. For example, password 0x1234 and frame
+			// [h0,h1,h2,d3] gives [h0,h1,h2,0x12,0x34,d3].
+			sendEnData[3] = (byte) ((passwd & 0xFF00) >> 8);
+			sendEnData[4] = (byte) (passwd & 0x00FF);
+			
+			System.arraycopy(sendData, 0, sendEnData, 0, 3);
+			System.arraycopy(sendData, 3, sendEnData, 5, sendData.length - 3);
+			
+		}
+		else {
+			DeviceElement e = GlobalVars.d.getOneFromSlaveList((byte)GlobalVars.ykbCurrentDevice.id, 
+					(byte)addr);
+			
+			if(e == null) {
+				return null;
+			}
+			
+			int passwd = e.passwd;
+			
+			sendEnData[3] = (byte) ((passwd & 0xFF00) >> 8);
+			sendEnData[4] = (byte) (passwd & 0x00FF);
+			
+			System.arraycopy(sendData, 0, sendEnData, 0, 3);
+			System.arraycopy(sendData, 3, sendEnData, 5, sendData.length - 3);
+		}
+		
+		return sendEnData;
 	}
 	
 	private void getViews() {

@@ -349,7 +349,7 @@ public class Mysetting extends Activity implements View.OnClickListener {
 	/**
 	 * Created while the activity is constructed, so this Handler runs on the main thread and
 	 * finish and showDialog here touch the UI from there. Message 21 closes the screen after a
-	 * restore, and 0 shows the backup-success dialog.
+	 * restore, 0 shows the backup-success dialog and 7 the restore-fail dialog.
 	 */
 	public Handler mHandler = new Handler() {
 
@@ -361,6 +361,9 @@ public class Mysetting extends Activity implements View.OnClickListener {
 				break;
 			case 0: // database backed up
 				showDialog(DIALOG_BACKUP_SUCCESS);
+				break;
+			case DIALOG_RESTORE_FAIL: // no backup to restore
+				showDialog(DIALOG_RESTORE_FAIL);
 				break;
 			default:
 				break;
@@ -389,9 +392,8 @@ public class Mysetting extends Activity implements View.OnClickListener {
 					// let the main screen reload its data, then close this screen
 					GlobalVars.mContext.mHandler.sendEmptyMessage(21);
 					mHandler.sendEmptyMessage(21);
-					Looper.loop();
 				} else {
-					showDialog(DIALOG_RESTORE_FAIL);
+					mHandler.sendEmptyMessage(DIALOG_RESTORE_FAIL);
 				}
 
 			}

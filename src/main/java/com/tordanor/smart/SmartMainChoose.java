@@ -4,13 +4,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,7 +58,6 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 	public LinearLayout right;
 	public RelativeLayout r;
 	public static TextView title;
-	public static ImageView led;
 	public List<ResolveInfo> queryList;
 	public HttpClientGet hg;
 	
@@ -1543,23 +1539,6 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 
 
 	/**
-	 * Usable height is the screen height minus the status bar and the main header. Example: 1920 -
-	 * 75 - 150 gives 1695. The header reports a height of 0 until it has been laid out.
-	 */
-	public void calculateScreen() {
-		Rect frame = new Rect();
-		GlobalVars.mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);  
-		int statusBarHeight = frame.top;   
-		int headerHeight = GlobalVars.mContext.viewPageFragment.header.getHeight();
-		DisplayMetrics dm = new DisplayMetrics();
-		GlobalVars.mContext.getWindowManager().getDefaultDisplay().getMetrics(dm); 
-		int screenHeight = dm.heightPixels; 
-		int screenWidth = dm.widthPixels;
-		Configure.realScreenWidth = screenWidth;
-		Configure.realScreenHeight = screenHeight - headerHeight - statusBarHeight;
-	}
-
-	/**
 	 * Toggles the composer menu. When showing, it collapses the menu and rotates the icon from
 	 * -270 back to 0 degrees. When hidden, it expands the menu and rotates the other way. The flag
 	 * flips after the animations start, so it describes the state that was just requested.
@@ -2113,35 +2092,6 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 			
 		}
 		
-		
-	}
-	
-	/**
-	 * Resets the main screen: RC id -1, page counters back to 3 pages at page 0, every page
-	 * emptied, and the default title, colours and red LED. It requires onCreateView to have run,
-	 * since title, led and view are static fields assigned there.
-	 */
-	public void clearUI()
-	{
-		GlobalVars.currentRC.id = -1;
-		Configure.curentEditPage = 0;
-		Configure.curentPage = 0;
-		Configure.countEditPages = 3;
-		Configure.countPages = 3;
-		for(int i=0;i<linearList.size();i++)
-		{
-			RelativeLayout r = linearList.get(i);
-			r.removeAllViews();
-		}
-		title.setText(getResources().getString(R.string.smart_home));
-		title.setTextColor(Color.WHITE);
-		
-		led.setImageDrawable(null);
-		header.setBackgroundResource(R.drawable.main_title);
-		((RelativeLayout)view.findViewById(R.id.smart_home_bg)).setBackgroundColor(Color.WHITE);
-		
-		led.setImageDrawable(null);
-		led.setBackgroundResource(R.drawable.header_red_led);
 		
 	}
 

@@ -144,8 +144,8 @@ public class HeartBeatService extends Service {
 	private boolean isFirstLocal = false;
 	private boolean isFirstRemote = false;
 	
-	private String ACTION_NAME = "";
-	private String ACTION_NAME2 = "";
+	private String ACTION_NAME = "com.tordanor.smart.jiajiazhienng";
+	private String ACTION_NAME2 = "com.tordanor.smart.jiajiazhienng2";
 	
 	private final byte FIND = (byte) 0x11;
 	private final byte FIND_ACK = (byte) 0x12;
@@ -289,14 +289,14 @@ public class HeartBeatService extends Service {
 	public short byteArrayToShort(byte [] b, int offset) {
 		short value = 0;
 		for (int i = 0; i < 2; i++) {
-			int shift = (2-1-i) * 4;
+			int shift = (2-1-i) * 8;
 			value += (b[i + offset] & 0x000000ff) << shift;
 		}
 		return value;
 	}
 	
 	public byte[] intToByteArray(int i) {
-		byte[] p = new byte[] {};
+		byte[] p = new byte[] {(byte) (i >> 24), (byte) (i >> 16), (byte) (i >> 8), (byte) i};
 		return p;
 	}
 
@@ -441,7 +441,7 @@ public class HeartBeatService extends Service {
 							
 							case 0x04: // get ip ack
 								System.out.println("ACTION_GET_IP_ACK => your gateway is online.");
-								remoteIP = String.format("", (int)(body[3]&0xff), (int)(body[2]&0xff), (int)(body[1]&0xff), (int)(body[0]&0xff));
+								remoteIP = String.format("%d.%d.%d.%d", (int)(body[3]&0xff), (int)(body[2]&0xff), (int)(body[1]&0xff), (int)(body[0]&0xff));
 								GlobalVars.d.updateDeviceListMac(routerIP);
 								isGetIP = true;
 								remotePort = byteArrayToInt(body, 4);
@@ -575,7 +575,7 @@ public class HeartBeatService extends Service {
 				}
 				
 				try {
-					client.close();
+					remoteClient.close();
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
@@ -603,7 +603,7 @@ public class HeartBeatService extends Service {
 					File uploadFile = getApplicationContext().getDatabasePath("SmartHome.db");
 					File uploadImageFile = getApplicationContext().getDatabasePath("SmartHomeIMAGE.db");
 					if (uploadFile != null) {
-						RandomAccessFile fileOutStream = new RandomAccessFile(uploadFile, "");
+						RandomAccessFile fileOutStream = new RandomAccessFile(uploadFile, "r");
 						fileOutStream.seek(0);
 						byte[] buffer = new byte[1024];
 						int len = 0;
@@ -618,7 +618,7 @@ public class HeartBeatService extends Service {
 					Thread.sleep(500);
 						
 					if (uploadImageFile != null) {
-						RandomAccessFile fileOutStream = new RandomAccessFile(uploadImageFile, "");
+						RandomAccessFile fileOutStream = new RandomAccessFile(uploadImageFile, "r");
 						fileOutStream.seek(0);
 						byte[] buffer = new byte[1024];
 						int len = 0;
@@ -978,7 +978,7 @@ public class HeartBeatService extends Service {
 									mIntent.putExtras(b);
 									sendBroadcast(mIntent);
 								}
-								// fall through
+								break;
 								
 							case (byte) 0x72: // timer id ack
 								b.putByte("BROADCAST_ACK", (byte) 0x1f);
@@ -1101,7 +1101,7 @@ public class HeartBeatService extends Service {
 								
 								if(GlobalVars.ykbDevices.size() >0) {
 									for(int i=0; i<GlobalVars.ykbDevices.size(); i++) {
-										if(GlobalVars.ykbDevices.get(i).choose > 0 && GlobalVars.ykbCurrentDevice.key.equals(md5temp)) {
+										if(GlobalVars.ykbDevices.get(i).choose > 0 && GlobalVars.ykbDevices.get(i).key.equals(md5temp)) {
 											GlobalVars.ykbCurrentDevice = GlobalVars.ykbDevices.get(i);
 											md5 = GlobalVars.ykbDevices.get(i).key;
 											
@@ -1155,7 +1155,7 @@ public class HeartBeatService extends Service {
 								byte numOfIP = re[3];
 								String ips = "";
 								for(int i=4; i<4+4*numOfIP; i+=4) {
-									String ip = String.format("", (int)(re[i]&0xff),(int)(re[i+1]&0xff),(int)(re[i+2]&0xff),(int)(re[i+3]&0xff));
+									String ip = String.format("%d.%d.%d.%d", (int)(re[i]&0xff),(int)(re[i+1]&0xff),(int)(re[i+2]&0xff),(int)(re[i+3]&0xff));
 									ips += ip + ";";
 								}
 								
@@ -1598,7 +1598,7 @@ public class HeartBeatService extends Service {
 	}
 	
 	private byte[] check2Packet() {
-		byte[] data = new byte[] {};
+		byte[] data = new byte[] {CHECK2, 0, 0, 0, 0, 0};
 		
 		return data;
 	}
@@ -1610,67 +1610,68 @@ public class HeartBeatService extends Service {
 	}
 	
 	private byte[] changeIPPacket() {
-		byte[] data = new byte[] {};
+		byte[] data = new byte[] {CHANGE_IP, 1, 0x47, (byte) 0x86, 0x05, 0x26, 0, 0, 0, 0};
 		
 		return data;
 	}
 	
 	private byte[] findSlaveDevicePacket() {
-		byte[] data = new byte[] {};
+		byte[] data = new byte[] {ADD_SLAVE_DEVICE, ADD_SLAVE_DEVICE_FIND, 0, 0, 0, 0};
 		
 		return data;
 	}
 	
 	private byte[] addSlaveDevicePacket() {
-		byte[] data = new byte[] {};
+		byte[] data = new byte[] {ADD_SLAVE_DEVICE, ADD_SLAVE_DEVICE_SURE, 0, 0, 0, 0};
 		
 		return data;
 	}
 	
 	private byte[] delSlaveDevicePacket(byte slave, int passwd) {
-		byte[] data = new byte[] {};
+		byte[] data = new byte[] {DEL_SLAVE_DEVICE, DEL_SLAVE_DEVICE_SURE, slave, (byte) ((passwd & 0xff00) >> 8), (byte) (passwd & 0x00ff), 0, 0, 0};
 
 		return data;
 	}
 	
 	private byte[] studyPacket(byte studyType, byte studySlave) {
-		byte[] data = new byte[] {};
+		byte[] data = new byte[] {studyType, (byte) (studySlave << 4), 0, 0, 0, 0};
 		
 		return data;
 	}
 	
 	private byte[] lockDevicePacket(byte slave, int oldPasswd, int newPasswd) {
-		byte[] data = new byte[] {};
+		byte[] data = new byte[] {LOCK_DEVICE, 0, slave, (byte) ((oldPasswd & 0xff00) >> 8), (byte) (oldPasswd & 0x00ff), 0, 0, 2,
+				(byte) ((newPasswd & 0xff00) >> 8), (byte) (newPasswd & 0x00ff)};
 
 		return data;
 	}
 	
 	private byte[] testPasswdPacket(byte slave, int passwd) {
-		byte[] data = new byte[] {};
+		byte[] data = new byte[] {TEST_PASSWD, 0, slave, (byte) ((passwd & 0xff00) >> 8), (byte) (passwd & 0x00ff), 0, 0, 0};
 
 		return data;
 	}
 	
 	private byte[] cancleStudyPacket() {
-		byte[] data = new byte[] {};
+		byte[] data = new byte[] {CANCLE_STUDY, 0, 0, 0, 0, 0};
 		
 		return data;
 	}
 	
 	private byte[] syncSlaveDevicesPacket() {
-		byte[] data = new byte[] {};
+		byte[] data = new byte[] {SYNC_SLAVE_DEVICES, SYNC_SLAVE_DEVICES_TYPE, 0, 0, 0, 0};
 		
 		return data;
 	}
 	
 	private byte[] syncTimerInfoPacket() {
-		byte[] data = new byte[] {};
+		byte[] data = new byte[] {TIMER_GET_INFO, 0, 0, 0, 0, 0};
 		
 		return data;
 	}
 	
 	private byte[] getTimerIDPacket() {
-		byte[] data = new byte[] {};
+		byte[] data = new byte[] {TIMER_GET_ID, 0, 0, 0, 0, 0};
 		return data;
 	}
 	
@@ -1747,7 +1748,7 @@ public class HeartBeatService extends Service {
 	}
 	
 	private byte[] operateTimerIDPacket(byte id, byte operate) {
-		byte[] data = new byte[] {};
+		byte[] data = new byte[] {TIMER_DELETE, id, 1, 0, 0, 1, operate};
 
 		return data;
 	}
@@ -2069,7 +2070,7 @@ public class HeartBeatService extends Service {
 			byte[] sendData = new byte[data.length+5];
 			byte crc = doCRC(data, data.length);
 			byte[] tail = new byte[]{crc, (byte) 0xef, (byte) 0xfe};
-			System.arraycopy(new byte[]{}, 0, sendData, 0, 2);
+			System.arraycopy(new byte[]{(byte) 0xff, (byte) 0xee}, 0, sendData, 0, 2);
 			System.arraycopy(data, 0, sendData, 2, data.length);
 			System.arraycopy(tail, 0, sendData, sendData.length-3, tail.length);
 			
@@ -2109,7 +2110,7 @@ public class HeartBeatService extends Service {
 			byte[] sendData = new byte[data.length+5];
 			byte crc = doCRC(data, data.length);
 			byte[] tail = new byte[]{crc, (byte) 0xef, (byte) 0xfe};
-			System.arraycopy(new byte[]{}, 0, sendData, 0, 2);
+			System.arraycopy(new byte[]{(byte) 0xff, (byte) 0xee}, 0, sendData, 0, 2);
 			System.arraycopy(data, 0, sendData, 2, data.length);
 			System.arraycopy(tail, 0, sendData, sendData.length-3, tail.length);
 			

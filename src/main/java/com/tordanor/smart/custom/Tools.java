@@ -1,0 +1,69 @@
+package com.tordanor.smart.custom;
+
+import java.util.List;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tordanor.smart.R;
+
+/**
+ * Menu dialogs: a column of rows at the bottom of the screen, one row per DialogItem.
+ */
+public class Tools {
+
+	private static final int SPECIAL_TEXT_COLOR = 0xFFFF3B30;
+
+	public static Dialog createCustomDialog(Context context, List<DialogItem> items, int style) {
+		return createDialog(context, items, style);
+	}
+
+	/** The edit screen's component menu; built like createCustomDialog with its own style. */
+	public static Dialog createMyCustomDialog(Context context, List<DialogItem> items, int style) {
+		return createDialog(context, items, style);
+	}
+
+	private static Dialog createDialog(Context context, List<DialogItem> items, int style) {
+		final Dialog customDialog = new Dialog(context, style);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		LinearLayout dialogView = (LinearLayout) inflater.inflate(R.layout.custom_dialog_layout, null);
+		for (int i = 0; i < items.size(); i++) {
+			final DialogItem item = items.get(i);
+			View row = inflater.inflate(item.getViewId(), dialogView, false);
+			TextView text = (TextView) row.findViewById(R.id.popup_text);
+			text.setText(context.getString(item.getTextId()));
+			if (item.isSpecial()) {
+				text.setTextColor(SPECIAL_TEXT_COLOR);
+			}
+			row.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// Close first: several rows open another dialog or activity in onClick().
+					customDialog.dismiss();
+					item.onClick();
+				}
+			});
+			dialogView.addView(row);
+		}
+		WindowManager.LayoutParams localLayoutParams = customDialog.getWindow().getAttributes();
+		localLayoutParams.x = 0;
+		localLayoutParams.y = -1000;
+		localLayoutParams.gravity = Gravity.BOTTOM;
+		dialogView.setMinimumWidth(10000);
+		customDialog.onWindowAttributesChanged(localLayoutParams);
+		customDialog.setCanceledOnTouchOutside(true);
+		customDialog.setCancelable(true);
+		customDialog.setContentView(dialogView);
+		if ((context instanceof Activity) && !((Activity) context).isFinishing()) {
+			customDialog.show();
+		}
+		return customDialog;
+	}
+}
