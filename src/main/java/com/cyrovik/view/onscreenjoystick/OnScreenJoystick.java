@@ -207,8 +207,9 @@ public class OnScreenJoystick extends SurfaceView implements SurfaceHolder.Callb
 
                 break;
         }
-        // Returns false, so the event still reaches the view's own handling.
-        return false;
+        // Consumes the touch: the view is not clickable, so its own handling would refuse ACTION_DOWN and
+        // the layout would then keep the drag (MOVE, UP) from it.
+        return true;
     }
 
     private boolean checkBounds(float pX, float pY) {
