@@ -67,8 +67,7 @@ public class VoiceButton extends SurfaceView implements SurfaceHolder.Callback, 
         parseAttributes(pContext.obtainStyledAttributes(pAttrs, R.styleable.VoiceButton));
         mLongPressRunnable = new Runnable() {
             public void run() {
-                // isReleased is set on ACTION_UP, so a release before the long-press timeout turns
-                // this run into a no-op.
+                // ACTION_UP removes this run, so a release before the long-press timeout cancels it.
                 if (!isReleased) {
                     isLongClick = true;
                     if (viewType == 1) {
@@ -270,6 +269,7 @@ public class VoiceButton extends SurfaceView implements SurfaceHolder.Callback, 
                 break;
             case MotionEvent.ACTION_UP:
                 isReleased = true;
+                removeCallbacks(mLongPressRunnable);
                 // After a long press, the release reports onLongClickReleaseEvent instead of a
                 // click. It sets no isInRect condition.
                 if (isLongClick) {
