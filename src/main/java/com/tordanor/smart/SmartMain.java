@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -18,8 +20,10 @@ import android.widget.Toast;
 import com.tordanor.smart.enumeration.JJBUTTON;
 import com.tordanor.smart.services.IChatService;
 import com.tordanor.smart.util.GlobalVars;
+import com.tordanor.smart.util.HttpClientGet;
 import com.tordanor.smart.util.KeyData;
 import com.tordanor.smart.util.MySingleClickListener;
+import com.tordanor.smart.util.UpdateManager;
 import com.tordanor.smart.views.BaseView;
 
 import java.util.ArrayList;
@@ -41,6 +45,14 @@ public class SmartMain extends Fragment implements MySingleClickListener
 	public RelativeLayout r;
 	public TextView title;
 	public static ImageView led;
+	/**
+	 * The update check: hg asks the update server, updating is true while it asks, and
+	 * isFirstUpdate once its answer has come, so that the page asks once.
+	 */
+	public HttpClientGet hg;
+	
+	public boolean updating;
+	public boolean isFirstUpdate;
 	public List<RelativeLayout> linearList = new ArrayList<RelativeLayout>();
 	
 	private ScrollLayout scrollLayout;
@@ -80,12 +92,47 @@ public class SmartMain extends Fragment implements MySingleClickListener
 		
 		setScrollLayout();
 		isChooseDevice = false;
+		 updating = false;
+		 isFirstUpdate = false;
 		
 		// Shows the remote used last, through MainActivity.listItemClick.
 		GlobalVars.mContext.leftFragment.loadDefaultRC();
 		setBackground();
 		return view;
 	}
+	
+	/**
+	 * Asks the update server when the page first shows; the answer comes to updateHandler.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if(!isFirstUpdate && !updating)
+		{
+			updating = true;
+			hg = new HttpClientGet(GlobalVars.mContext, updateHandler);
+			hg.getUpdateVersion();
+		}
+	}
+	
+	/**
+	 * Takes hg's MESSAGE_VERSION on the main thread: a server version newer than the app's is
+	 * told to the user with its notes.
+	 */
+	public Handler updateHandler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message msg) {
+			if(msg.what == GlobalVars.MESSAGE_VERSION)
+			{
+				updating = false;
+				isFirstUpdate = true;
+				Bundle data = msg.getData();
+				new UpdateManager(GlobalVars.mContext).checkUpdateInfo(hg.getAppVersion(),
+						data.getString("VERSION"), data.getString("INFO"));
+			}
+		}
+	};
 	
 	/**
 	 * A bg above 0 is an id in the image database; 0 or less falls back to the built-in

@@ -29,7 +29,6 @@ import com.tordanor.smart.custom.Tools;
 import com.tordanor.smart.services.DeviceElement;
 import com.tordanor.smart.util.DeviceData;
 import com.tordanor.smart.util.GlobalVars;
-import com.tordanor.smart.util.HttpClientGet;
 import com.tordanor.smart.util.KeyData;
 import com.tordanor.smart.util.MyAnimations;
 import com.tordanor.smart.util.MyLongClickListener;
@@ -59,10 +58,6 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 	public RelativeLayout r;
 	public static TextView title;
 	public List<ResolveInfo> queryList;
-	public HttpClientGet hg;
-	
-	public boolean updating;
-	public boolean isFirstUpdate;
 	public List<RelativeLayout> linearList = new ArrayList<RelativeLayout>();
 	
 	private ScrollLayoutChoose ScrollLayoutChoose;
@@ -294,8 +289,6 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 		setScrollLayout();
 		isChooseDevice = false;
 		isCombinationSending = false;
-		 updating = false;
-		 isFirstUpdate = false;
 		
 		// Runs before GlobalVars.currentRC.bg is read below.
 		GlobalVars.mContext.leftFragment.loadDefaultRC();
