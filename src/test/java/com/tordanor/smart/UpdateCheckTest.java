@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.tordanor.smart.util.GlobalVars;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -55,9 +54,7 @@ public class UpdateCheckTest {
 
 	/** Shows the main page and waits for its answer; returns the dialog shown, if any. */
 	private Dialog showMainPage() throws InterruptedException {
-		GlobalVars.mContext = Robolectric.buildActivity(MainActivity.class).get();
-		SmartMain page = new SmartMain();
-		page.onResume();
+		SmartMain page = Robolectric.buildActivity(MainActivity.class).setup().get().viewPageFragment;
 		for (int i = 0; i < 500 && !page.isFirstUpdate; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
