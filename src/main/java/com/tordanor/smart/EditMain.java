@@ -565,7 +565,7 @@ public class EditMain extends Activity implements View.OnClickListener, MyOnDrag
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
 
 		bindService(
-				new Intent("com.tordanor.smart.services.HeartBeatService"),
+				new Intent("com.tordanor.smart.services.HeartBeatService").setPackage(getPackageName()),
 				serviceConnection, BIND_AUTO_CREATE);
 		
 		GlobalVars.isEdit = true;

@@ -450,7 +450,7 @@ public class NeighboursList extends Activity implements View.OnClickListener {
             this.registerReceiver(mBroadcastReceiver, myIntentFilter);
         }
 
-        Intent service = new Intent("com.tordanor.smart.services.HeartBeatService");
+        Intent service = new Intent("com.tordanor.smart.services.HeartBeatService").setPackage(getPackageName());
         bindService(service, serviceConnection, BIND_AUTO_CREATE);
 
         tickCount = 0;

@@ -757,7 +757,7 @@ public class OfflineTimingList extends Activity implements android.view.View.OnC
 			registerReceiver(mBroadcastReceiver, myIntentFilter);
 		}
 		bindService(new Intent(
-				"com.tordanor.smart.services.HeartBeatService"),
+				"com.tordanor.smart.services.HeartBeatService").setPackage(getPackageName()),
 				serviceConnection, Context.BIND_AUTO_CREATE);
 		setCustom();
 		// Without GlobalVars.d the process state is gone, so the process kills itself and the app

@@ -341,7 +341,7 @@ public class SceneSettingActivity extends Activity implements
 			registerReceiver(mBroadcastReceiver, myIntentFilter);
 		}
 
-		bindService(new Intent("com.tordanor.smart.services.HeartBeatService"),
+		bindService(new Intent("com.tordanor.smart.services.HeartBeatService").setPackage(getPackageName()),
 				serviceConnection, BIND_AUTO_CREATE);
 		progressTool = new ProgressTool(this);
 

@@ -364,7 +364,7 @@ public class TimeActivity extends Activity implements OnClickListener {
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
 		// The binder is cast to IChatService on connect and set to null on disconnect. Callers
 		// check for null only in the waiting dialog.
-		bindService(new Intent("com.tordanor.smart.services.HeartBeatService"),
+		bindService(new Intent("com.tordanor.smart.services.HeartBeatService").setPackage(getPackageName()),
 				serviceConnection, Context.BIND_AUTO_CREATE);
 		
 		action = getIntent().getIntExtra("ACTION", -1);
