@@ -3,6 +3,10 @@ package com.tordanor.smart.services;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.tordanor.smart.TestGateway.bytes;
+import static com.tordanor.smart.TestGateway.frame;
+import static com.tordanor.smart.TestGateway.reply;
+import static com.tordanor.smart.TestGateway.take;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,52 +14,36 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.tordanor.smart.SmartTestRunner;
+import com.tordanor.smart.TestGateway;
 import com.tordanor.smart.enumeration.JJBUTTON;
-import com.tordanor.smart.util.DBHelper;
 import com.tordanor.smart.util.GlobalVars;
 import com.tordanor.smart.util.LeftItemData;
 import com.tordanor.smart.util.SetTimerData;
 import com.tordanor.smart.views.BaseView;
 
-import java.io.File;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
-import java.net.SocketAddress;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * One HeartBeatService for the whole class (it never closes its sockets), logged in to the test's own gateway:
- * a UDP socket on 127.0.0.1:9001 that answers discovery and keepalive and keeps every other frame for the tests.
+ * The test JVM's one HeartBeatService, logged in to the test's own gateway (TestGateway).
  */
 @RunWith(SmartTestRunner.class)
 public class HeartBeatServiceTest {
 	private static final String ACTION = "com.tordanor.smart.jiajiazhienng";
-	private static final String KEY = "0123456789abcdef0123456789abcdef";
-	private static final long WAIT = 30000;
+	private static final String KEY = TestGateway.KEY;
+	private static final long WAIT = TestGateway.WAIT;
 
-	private static HeartBeatService service;
 	private static IChatService chat;
-	private static DatagramSocket gateway;
-	private static volatile SocketAddress app;
-	private static volatile byte[] discovery;
-	private static final List<byte[]> frames = new ArrayList<byte[]>();
+	private static HeartBeatService service;
 
 	private final List<Bundle> acks = new ArrayList<Bundle>();
 
@@ -64,12 +52,13 @@ public class HeartBeatServiceTest {
 		// Robolectric resets the network state for each test: Wi-Fi is connected again, and the service's next
 		// status broadcast 19 shows the link is up (it logs in again if the link dropped in between).
 		Context context = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
-				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		if (service == null) {
-			start(context);
+		if (TestGateway.service == null) {
+			GlobalVars.d = null;
+			GlobalVars.ykbDevices.clear();
+			GlobalVars.ykbCurrentDevice = null;
 		}
+		chat = TestGateway.start();
+		service = TestGateway.service;
 		context.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -78,66 +67,12 @@ public class HeartBeatServiceTest {
 		}, new IntentFilter(ACTION));
 		awaitAck(19);
 		acks.clear();
-		synchronized (frames) {
-			frames.clear();
-		}
-	}
-
-	/** Stops the service's timer, which would go on sending and broadcasting during the next test classes. */
-	@AfterClass
-	public static void stop() {
-		if (service != null) {
-			service.onDestroy();
-			gateway.close();
-		}
-	}
-
-	private static void start(Context context) throws Exception {
-		File file = context.getDatabasePath("SmartHome.db");
-		file.getParentFile().mkdirs();
-		GlobalVars.d = new DBHelper();
-		GlobalVars.d.createDataBase(file, false);
-		GlobalVars.ykbDevices.clear();
-		GlobalVars.ykbCurrentDevice = null;
-
-		gateway = new DatagramSocket(new InetSocketAddress("127.0.0.1", 9001));
-		new Thread() {
-			public void run() {
-				while (!gateway.isClosed()) {
-					DatagramPacket p = new DatagramPacket(new byte[1024], 1024);
-					try {
-						gateway.receive(p);
-					} catch (Exception e) {
-						return;
-					}
-					byte[] d = new byte[p.getLength()];
-					System.arraycopy(p.getData(), 0, d, 0, d.length);
-					app = p.getSocketAddress();
-					if (d[2] == 0x11) {
-						discovery = d;
-						byte[] login = new byte[34];
-						login[0] = 0x12;
-						login[1] = (byte) 0x88;
-						System.arraycopy(KEY.getBytes(), 0, login, 2, 32);
-						reply(login);
-					} else if (d[2] == 0x22) {
-						reply(new byte[] {0x23});
-					}
-					synchronized (frames) {
-						frames.add(d);
-						frames.notifyAll();
-					}
-				}
-			}
-		}.start();
-
-		service = Robolectric.buildService(HeartBeatService.class).create().get();
-		chat = (IChatService) service.onBind(null);
+		TestGateway.clear();
 	}
 
 	@Test
 	public void loginAndKeepaliveReportTheLocalLink() throws Exception {
-		assertArrayEquals(frame(0x11, 0, 0), discovery);
+		assertArrayEquals(frame(0x11, 0, 0), TestGateway.discovery);
 		assertEquals(KEY, GlobalVars.d.getAllFromDevieList().get(0).key);
 		assertEquals(KEY, GlobalVars.ykbCurrentDevice.key);
 		assertArrayEquals(frame(0x22), take(0x22));
@@ -245,62 +180,6 @@ public class HeartBeatServiceTest {
 		r[9] = (byte) minutes;
 		System.arraycopy(name.getBytes(), 0, r, 10, name.length());
 		return r;
-	}
-
-	private static byte[] bytes(int... v) {
-		byte[] b = new byte[v.length];
-		for (int i = 0; i < v.length; i++) {
-			b[i] = (byte) v[i];
-		}
-		return b;
-	}
-
-	/** FF EE | payload | sum of the payload bytes | EF FE */
-	private static byte[] frame(int... payload) {
-		byte[] f = new byte[payload.length + 5];
-		int sum = 0;
-		f[0] = (byte) 0xff;
-		f[1] = (byte) 0xee;
-		for (int i = 0; i < payload.length; i++) {
-			f[i + 2] = (byte) payload[i];
-			sum += payload[i];
-		}
-		f[f.length - 3] = (byte) sum;
-		f[f.length - 2] = (byte) 0xef;
-		f[f.length - 1] = (byte) 0xfe;
-		return f;
-	}
-
-	private static void reply(byte[] payload) {
-		int[] p = new int[payload.length];
-		for (int i = 0; i < p.length; i++) {
-			p[i] = payload[i] & 0xff;
-		}
-		byte[] f = frame(p);
-		try {
-			gateway.send(new DatagramPacket(f, f.length, app));
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** The first frame with this command that the gateway received since the test began. */
-	private static byte[] take(int cmd) throws InterruptedException {
-		long end = System.currentTimeMillis() + WAIT;
-		synchronized (frames) {
-			while (System.currentTimeMillis() < end) {
-				for (Iterator<byte[]> i = frames.iterator(); i.hasNext();) {
-					byte[] f = i.next();
-					if (f[2] == (byte) cmd) {
-						i.remove();
-						return f;
-					}
-				}
-				frames.wait(100);
-			}
-		}
-		fail("no frame " + Integer.toHexString(cmd) + " reached the gateway");
-		return null;
 	}
 
 	private Bundle awaitAck(int ack) throws InterruptedException {

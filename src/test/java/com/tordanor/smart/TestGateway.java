@@ -1,0 +1,172 @@
+package com.tordanor.smart;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.tordanor.smart.services.HeartBeatService;
+import com.tordanor.smart.services.IChatService;
+import com.tordanor.smart.util.DBHelper;
+import com.tordanor.smart.util.GlobalVars;
+
+import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The tests' own gateway: a UDP socket on 127.0.0.1:9001 that answers discovery (with KEY) and keepalive and keeps
+ * every frame it receives, and the one HeartBeatService of the test JVM (it never closes its sockets), whose binder
+ * every screen gets when it binds the service.
+ */
+public class TestGateway {
+	public static final String KEY = "0123456789abcdef0123456789abcdef";
+	public static final long WAIT = 30000;
+
+	public static HeartBeatService service;
+	public static IChatService chat;
+	private static DatagramSocket gateway;
+	private static volatile SocketAddress app;
+	public static volatile byte[] discovery;
+	private static final List<byte[]> frames = new ArrayList<byte[]>();
+
+	/**
+	 * Connects Wi-Fi (Robolectric resets it for each test), starts the service on the first call, and hands its
+	 * binder to the screens that bind it, by component and by action. GlobalVars.d must be open.
+	 */
+	public static IChatService start() throws Exception {
+		Application context = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		if (GlobalVars.d == null) {
+			File file = context.getDatabasePath("SmartHome.db");
+			file.getParentFile().mkdirs();
+			GlobalVars.d = new DBHelper();
+			GlobalVars.d.createDataBase(file, false);
+		}
+		if (service == null) {
+			listen();
+			service = Robolectric.buildService(HeartBeatService.class).create().get();
+			chat = (IChatService) service.onBind(null);
+		}
+		ComponentName name = new ComponentName(context, HeartBeatService.class);
+		shadowOf(context).setComponentNameAndServiceForBindService(name, service.onBind(null));
+		shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.tordanor.smart.services.HeartBeatService").setPackage(context.getPackageName()), name,
+				service.onBind(null));
+		clear();
+		return chat;
+	}
+
+	private static void listen() throws Exception {
+		gateway = new DatagramSocket(new InetSocketAddress("127.0.0.1", 9001));
+		new Thread() {
+			public void run() {
+				while (!gateway.isClosed()) {
+					DatagramPacket p = new DatagramPacket(new byte[1024], 1024);
+					try {
+						gateway.receive(p);
+					} catch (Exception e) {
+						return;
+					}
+					byte[] d = new byte[p.getLength()];
+					System.arraycopy(p.getData(), 0, d, 0, d.length);
+					app = p.getSocketAddress();
+					if (d[2] == 0x11) {
+						discovery = d;
+						byte[] login = new byte[34];
+						login[0] = 0x12;
+						login[1] = (byte) 0x88;
+						System.arraycopy(KEY.getBytes(), 0, login, 2, 32);
+						reply(login);
+					} else if (d[2] == 0x22) {
+						reply(new byte[] {0x23});
+					}
+					synchronized (frames) {
+						frames.add(d);
+						frames.notifyAll();
+					}
+				}
+			}
+		}.start();
+	}
+
+	/** Forgets the frames received so far. */
+	public static void clear() {
+		synchronized (frames) {
+			frames.clear();
+		}
+	}
+
+	public static byte[] bytes(int... v) {
+		byte[] b = new byte[v.length];
+		for (int i = 0; i < v.length; i++) {
+			b[i] = (byte) v[i];
+		}
+		return b;
+	}
+
+	/** FF EE | payload | sum of the payload bytes | EF FE */
+	public static byte[] frame(int... payload) {
+		byte[] f = new byte[payload.length + 5];
+		int sum = 0;
+		f[0] = (byte) 0xff;
+		f[1] = (byte) 0xee;
+		for (int i = 0; i < payload.length; i++) {
+			f[i + 2] = (byte) payload[i];
+			sum += payload[i];
+		}
+		f[f.length - 3] = (byte) sum;
+		f[f.length - 2] = (byte) 0xef;
+		f[f.length - 1] = (byte) 0xfe;
+		return f;
+	}
+
+	/** Sends the payload, framed, to the app as the gateway's answer. */
+	public static void reply(byte[] payload) {
+		int[] p = new int[payload.length];
+		for (int i = 0; i < p.length; i++) {
+			p[i] = payload[i] & 0xff;
+		}
+		byte[] f = frame(p);
+		try {
+			gateway.send(new DatagramPacket(f, f.length, app));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The first frame with this command that the gateway received since the last clear(). */
+	public static byte[] take(int cmd) throws InterruptedException {
+		long end = System.currentTimeMillis() + WAIT;
+		synchronized (frames) {
+			while (System.currentTimeMillis() < end) {
+				for (Iterator<byte[]> i = frames.iterator(); i.hasNext();) {
+					byte[] f = i.next();
+					if (f[2] == (byte) cmd) {
+						i.remove();
+						return f;
+					}
+				}
+				frames.wait(100);
+			}
+		}
+		fail("no frame " + Integer.toHexString(cmd) + " reached the gateway");
+		return null;
+	}
+}
