@@ -1737,7 +1737,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener{
         mItemsSW.add( new DialogItem(R.string.custom_cancel, R.layout.custom_dialog_flat_cancel));
 	}
 	
-	private void calculateScreen() {
+	void calculateScreen() {
 		
 		Rect rect= new Rect();    
         GlobalVars.mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);

@@ -1,13 +1,11 @@
 package com.tordanor.smart;
 
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,20 +152,11 @@ public class SmartMain extends Fragment implements MySingleClickListener
 	}
 
 	/**
-	 * Usable height is the screen height minus the status bar and the main header. Example: 1920 -
-	 * 75 - 150 gives 1695. The header reports a height of 0 until it has been laid out.
+	 * Stores the page's usable size in Configure, as the left menu measures it before a remote is
+	 * made.
 	 */
 	public void calculateScreen() {
-		Rect frame = new Rect();
-		GlobalVars.mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);  
-		int statusBarHeight = frame.top;   
-		int headerHeight = GlobalVars.mContext.viewPageFragment.header.getHeight();
-		DisplayMetrics dm = new DisplayMetrics();
-		GlobalVars.mContext.getWindowManager().getDefaultDisplay().getMetrics(dm); 
-		int screenHeight = dm.heightPixels; 
-		int screenWidth = dm.widthPixels;
-		Configure.realScreenWidth = screenWidth;
-		Configure.realScreenHeight = screenHeight - headerHeight - statusBarHeight;
+		GlobalVars.mContext.leftFragment.calculateScreen();
 	}
 
 	public void setTitle(String text)

@@ -1,0 +1,188 @@
+package com.tordanor.smart;
+
+import static com.tordanor.smart.TestGateway.bytes;
+import static com.tordanor.smart.TestGateway.take;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.tordanor.smart.util.GlobalVars;
+import com.tordanor.smart.views.BaseView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The app from its launcher into the main screen: remotes made through CreateRC's result, keys and scenes sent to
+ * the test's own gateway (TestGateway).
+ */
+@RunWith(SmartTestRunner.class)
+public class MainScreenTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<MainActivity> controller;
+	private int device;
+
+	@Test
+	public void firstRunGoesFromTheSplashToTheMainScreen() {
+		assertFalse(app.getDatabasePath("SmartHome.db").exists());
+		Robolectric.buildActivity(SmartSplash.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+
+		assertTrue(app.getDatabasePath("SmartHome.db").exists() && app.getDatabasePath("SmartHomeIMAGE.db").exists());
+		assertEquals(1, GlobalVars.d.getSettingVibrate());
+		main.viewPageFragment.left.performClick();
+		assertTrue(main.leftFragment.getView().isShown());
+		main.viewPageFragment.right.performClick();
+		assertTrue(main.findViewById(R.id.menu_setting).isShown());
+	}
+
+	@Test
+	public void remoteMadeThroughCreateRCShowsItsKeysAndSurvivesARestart() {
+		MainActivity main = start();
+		createRemote(main, "TV");
+		assertEquals(1, main.leftFragment.txtImgAdptRC.getCount());
+		int keys = GlobalVars.allBaseViews.size();
+		assertTrue(keys > 0);
+		assertEquals(keys, shown(main));
+
+		controller.pause().stop().destroy();
+		main = start();
+		assertEquals("TV", GlobalVars.currentRC.name);
+		assertTrue(main.viewPageFragment.title.getText().toString().startsWith("TV"));
+		assertEquals(keys, shown(main));
+	}
+
+	private static int shown(MainActivity main) {
+		int n = 0;
+		for (ViewGroup page : main.viewPageFragment.linearList) {
+			n += page.getChildCount();
+		}
+		return n;
+	}
+
+	@Test
+	public void aStudiedKeysTapReachesTheGateway() throws Exception {
+		MainActivity main = start();
+		createRemote(main, "TV");
+		BaseView key = GlobalVars.allBaseViews.get(0);
+		// stored as HeartBeatService.dealIrCode stores a learned code
+		String data = "DATA_" + GlobalVars.currentRC.id + "_" + key.viewRealId + "_" + key.viewState + "_1";
+		String table = "KEY_" + GlobalVars.currentRC.id + "_" + key.viewRealId;
+		GlobalVars.d.createDataTable(data);
+		GlobalVars.d.insertToData(data, bytes(0xd1, 0, 0, 0, 0, 4, 0x23, 0x28, 0x11, 0x94));
+		GlobalVars.d.updateKeyCount(table, key.viewState, 1);
+		GlobalVars.d.updateKeyPos(table, key.viewState, 1);
+		GlobalVars.d.updateKeyStudy(table, key.viewState, 1);
+
+		awaitLogin();
+		tap(key);
+		// carrier 7 and the beep bit, then slave 1's password 0x1234
+		assertArrayEquals(TestGateway.frame(0xd1, 0x71, 1, 0x12, 0x34, 0, 0, 4, 0x23, 0x28, 0x11, 0x94), take(0xd1));
+	}
+
+	@Test
+	public void aSceneRunFromTheLeftMenuSendsItsSteps() throws Exception {
+		MainActivity main = start();
+		int scene = GlobalVars.d.insertToSCENE_MAIN(-100, "Evening", 0, device);
+		GlobalVars.d.createSceneDataTable("SCENE_DATA_" + scene);
+		GlobalVars.d.insertToSceneData("SCENE_DATA_" + scene, bytes(0xd1, 0, 0, 0, 0, 2, 0x11, 0x22), 0, 0, 0);
+		GlobalVars.d.insertToSceneData("SCENE_DATA_" + scene, bytes(0xd3, 0, 0, 0, 0, 2, 0x33, 0x44), 0, 0, 1);
+		main.leftFragment.loadRCData();
+
+		awaitLogin();
+		main.viewPageFragment.left.performClick();
+		ListView scenes = find(main.leftFragment.getView(), main.leftFragment.txtImgAdptScene);
+		shadowOf(Looper.getMainLooper()).idle();
+		scenes.performItemClick(scenes.getChildAt(0), 0, 0);
+		assertArrayEquals(TestGateway.frame(0xd1, 0x71, 0, 0, 0, 0, 0, 2, 0x11, 0x22), take(0xd1));
+		assertArrayEquals(TestGateway.frame(0xd3, 0x01, 1, 0x12, 0x34, 0, 0, 2, 0x33, 0x44), take(0xd3));
+	}
+
+	/** The gateway as the service found it (chosen, password 0) with slave 1 (password 0x1234); then the main screen. */
+	private MainActivity start() {
+		if (device == 0) {
+			MainActivity.openDatabases(app);
+			device = GlobalVars.d.insertToDeviceList(TestGateway.KEY, "0", 1, 0);
+			GlobalVars.d.createSlaveList((byte) device);
+			GlobalVars.d.createSceneTable((byte) device);
+			GlobalVars.d.insertToSlaveList(device, 1, "Slave 1", 1, 0x1234, 0, 0);
+			// as MainActivity loads them before it binds, for a service made by the next line
+			GlobalVars.ykbDevices = GlobalVars.d.getAllFromDevieList();
+		}
+		try {
+			TestGateway.start();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	/** "Add remote" on the left menu starts CreateRC, which returns a TV remote on slave 1 (its tick handler's keys). */
+	private void createRemote(MainActivity main, String name) {
+		main.leftFragment.getView().findViewById(R.id.list_add).performClick();
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.popup_text).getParent().getParent()).getChildAt(0)
+				.performClick();
+		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(CreateRC.class.getName(), started.intent.getComponent().getClassName());
+		Bundle b = new Bundle();
+		b.putInt("RC_ICON_ID", -100);
+		b.putString("RC_NAME", name);
+		b.putInt("RC_TYPE", 0);
+		b.putInt("RC_HOST_ID", device);
+		b.putByte("RC_SLAVE", (byte) 1);
+		b.putInt("ACTION", 0);
+		b.putInt("RC_BACKGROUND", 0);
+		shadowOf(main).receiveResult(started.intent, 5, new Intent().putExtras(b));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void awaitLogin() throws InterruptedException {
+		for (int i = 0; i < 1500 && !TestGateway.chat.getKeepAlive(); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(TestGateway.chat.getKeepAlive());
+	}
+
+	private static void tap(View v) {
+		long t = System.currentTimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static ListView find(View v, Object adapter) {
+		if (v instanceof ListView && ((ListView) v).getAdapter() == adapter) {
+			return (ListView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView l = find(((ViewGroup) v).getChildAt(i), adapter);
+			if (l != null) {
+				return l;
+			}
+		}
+		return null;
+	}
+}
