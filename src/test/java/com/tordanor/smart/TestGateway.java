@@ -50,9 +50,7 @@ public class TestGateway {
 	 */
 	public static IChatService start() throws Exception {
 		Application context = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
-				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		connectWifi();
 		if (GlobalVars.d == null) {
 			File file = context.getDatabasePath("SmartHome.db");
 			file.getParentFile().mkdirs();
@@ -71,6 +69,13 @@ public class TestGateway {
 				service.onBind(null));
 		clear();
 		return chat;
+	}
+
+	/** Robolectric starts with Wi-Fi disconnected; HeartBeatService tries the gateway only on Wi-Fi. */
+	public static void connectWifi() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
+				Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+						NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	private static void listen() throws Exception {
