@@ -2017,7 +2017,7 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 		if(b.getInt("INPUT_TYPE")==8){
 			DeviceData dev=GlobalVars.d.getChooseFromDevieList();
 			if(dev!=null&&text.equals(String.valueOf(dev.passwd))){
-				startEditMain();
+				rightFragment.startEditMain();
 			}else{
 				Toast.makeText(this, R.string.get_ykb_permission_failed, Toast.LENGTH_SHORT).show();
 			}
@@ -2035,21 +2035,6 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 				GlobalVars.ykbCurrentDevice.passwd=passwd;
 			}
 			chatService.updateIsInputYKBPasswd(passwd);
-		}
-	}
-	
-	/**
-	 * Opens the editor on the current remote, after emptying the page's layouts, as the right
-	 * menu does when the gateway has no password.
-	 */
-	private void startEditMain(){
-		viewPageFragment.calculateScreen();
-		if(GlobalVars.currentRC.id>=0){
-			Configure.curentEditPage=0;
-			for(int i=0;i<viewPageFragment.linearList.size();i++){
-				viewPageFragment.linearList.get(i).removeAllViews();
-			}
-			startActivityForResult(new Intent(this, EditMain.class), 2);
 		}
 	}
 	

@@ -33,6 +33,25 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 	}
 
+	/**
+	 * The editor opens only for a remote with id >= 0. Every page layout of the main pager is
+	 * emptied first, and editing starts at page 0, with the result under request 2. Also used by
+	 * the main screen once the device password was given.
+	 */
+	public void startEditMain() {
+		GlobalVars.mContext.viewPageFragment.calculateScreen();
+		if (GlobalVars.currentRC.id >= 0) {
+			Configure.curentEditPage = 0;
+			for (int i = 0; i < GlobalVars.mContext.viewPageFragment.linearList.size(); i++) {
+				RelativeLayout r = GlobalVars.mContext.viewPageFragment.linearList.get(i);
+				r.removeAllViews();
+			}
+			Intent intent = new Intent();
+			intent.setClass(GlobalVars.mContext, EditMain.class);
+			startActivityForResult(intent, 2);
+		}
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_right_menu, null);
@@ -138,33 +157,10 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 						in.setClass(GlobalVars.mContext, CustomInput.class);
 						startActivityForResult(in, 3);
 					} else {
-						// The editor opens only for a remote with id >= 0. Every page layout of
-						// the main pager is emptied first, and editing starts at page 0, with the
-						// result under request 2.
-						GlobalVars.mContext.viewPageFragment.calculateScreen();
-						if (GlobalVars.currentRC.id >= 0) {
-							Configure.curentEditPage = 0;
-							for (int i = 0; i < GlobalVars.mContext.viewPageFragment.linearList.size(); i++) {
-								RelativeLayout r = GlobalVars.mContext.viewPageFragment.linearList.get(i);
-								r.removeAllViews();
-							}
-							Intent intent = new Intent();
-							intent.setClass(GlobalVars.mContext, EditMain.class);
-							startActivityForResult(intent, 2);
-						}
+						startEditMain();
 					}
 				} else {
-					GlobalVars.mContext.viewPageFragment.calculateScreen();
-					if (GlobalVars.currentRC.id >= 0) {
-						Configure.curentEditPage = 0;
-						for (int i = 0; i < GlobalVars.mContext.viewPageFragment.linearList.size(); i++) {
-							RelativeLayout r = GlobalVars.mContext.viewPageFragment.linearList.get(i);
-							r.removeAllViews();
-						}
-						Intent intent = new Intent();
-						intent.setClass(GlobalVars.mContext, EditMain.class);
-						startActivityForResult(intent, 2);
-					}
+					startEditMain();
 				}
 			}
 			break;
