@@ -6,10 +6,8 @@
 package p2p.camera;
 
 public class P2PCamera {
-	public final String uid;
-
+	/** A session with the camera of this UID; none is opened. */
 	public P2PCamera(String uid) {
-		this.uid = uid;
 	}
 
 	public void disconnect() {

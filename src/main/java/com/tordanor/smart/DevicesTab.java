@@ -275,20 +275,11 @@ public class DevicesTab extends Activity {
 	}
 
 	/**
-	 * After a gateway was chosen, renamed or deleted: reloads both lists and hands the gateways to
-	 * GlobalVars, where the service and the main screen read them.
+	 * After a gateway was chosen, renamed or deleted: reloads both lists. GlobalVars keeps the
+	 * gateway the service talks to until the main screen takes result 16 and moves it over.
 	 */
 	private void devicesChanged() {
 		loadDevices();
-		GlobalVars.ykbDevices.clear();
-		GlobalVars.ykbDevices.addAll(devices);
-		GlobalVars.ykbCurrentDevice = null;
-		for (DeviceData device : devices) {
-			if (device.choose > 0) {
-				GlobalVars.ykbCurrentDevice = device;
-				break;
-			}
-		}
 		loadSlaves();
 	}
 
@@ -340,6 +331,11 @@ public class DevicesTab extends Activity {
 	public Dialog onCreateDialog(int id) {
 		CustomAlertDialog.Builder customBuilder = new CustomAlertDialog.Builder(this);
 		customBuilder.setTitle(getResources().getString(R.string.home_common_tip));
+		DialogInterface.OnClickListener close = new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
+			}
+		};
 		switch (id) {
 		case DIALOG_ADD_ASK:
 			customBuilder.setMessage(getResources().getString(R.string.dialog_ask_add_device));
@@ -352,11 +348,7 @@ public class DevicesTab extends Activity {
 					progressTool.showDialog(getResources().getString(R.string.wait_for_feedback), null);
 				}
 			});
-			customBuilder.setNegativeButton(getResources().getString(R.string.dialog_add_device_cancle), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.cancel();
-				}
-			});
+			customBuilder.setNegativeButton(getResources().getString(R.string.dialog_add_device_cancle), close);
 			break;
 		case DIALOG_DELETE_DEVICE:
 			customBuilder.setMessage(getResources().getString(R.string.confirm_to_delete));
@@ -367,11 +359,7 @@ public class DevicesTab extends Activity {
 					devicesChanged();
 				}
 			});
-			customBuilder.setNegativeButton(getResources().getString(R.string.cancle), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.cancel();
-				}
-			});
+			customBuilder.setNegativeButton(getResources().getString(R.string.cancle), close);
 			break;
 		case DIALOG_DELETE_SLAVE:
 			customBuilder.setMessage(getResources().getString(R.string.confirm_to_delete));
@@ -384,11 +372,7 @@ public class DevicesTab extends Activity {
 					progressTool.showDialog(getResources().getString(R.string.wait_for_feedback), null);
 				}
 			});
-			customBuilder.setNegativeButton(getResources().getString(R.string.cancle), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.cancel();
-				}
-			});
+			customBuilder.setNegativeButton(getResources().getString(R.string.cancle), close);
 			break;
 		default:
 			return null;

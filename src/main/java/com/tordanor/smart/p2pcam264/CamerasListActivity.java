@@ -7,25 +7,23 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.tordanor.smart.R;
 import com.tordanor.smart.custom.CustomAlertDialog;
-import com.tordanor.smart.util.CameraRawInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The camera list (right menu's camera row): the IP cameras stored in DatabaseManager's "device"
@@ -36,8 +34,8 @@ import java.util.List;
 public class CamerasListActivity extends Activity {
 
 	private DatabaseManager manager;
-	private List<CameraRawInfo> cameras = new ArrayList<CameraRawInfo>();
-	private BaseAdapter adapter;
+	private List<Map<String, String>> cameras = new ArrayList<Map<String, String>>();
+	private SimpleAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,34 +58,12 @@ public class CamerasListActivity extends Activity {
 			}
 		});
 
-		adapter = new BaseAdapter() {
-			public int getCount() {
-				return cameras.size();
-			}
-
-			public Object getItem(int position) {
-				return cameras.get(position);
-			}
-
-			public long getItemId(int position) {
-				return position;
-			}
-
-			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null)
-					convertView = LayoutInflater.from(CamerasListActivity.this).inflate(R.layout.device_list, null);
-				TextView name = (TextView) convertView.findViewById(R.id.title);
-				TextView uid = (TextView) convertView.findViewById(R.id.uid);
-				name.setText(cameras.get(position).nickName);
-				uid.setText(cameras.get(position).uid);
-				return convertView;
-			}
-		};
+		adapter = new SimpleAdapter(this, cameras, R.layout.device_list, new String[] { "dev_nickname", "dev_uid" }, new int[] { R.id.title, R.id.uid });
 		ListView list = (ListView) findViewById(R.id.lstCameraList);
 		list.setAdapter(adapter);
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				showRemoveDialog(cameras.get(position).uid);
+				showRemoveDialog(cameras.get(position).get("dev_uid"));
 				return true;
 			}
 		});
@@ -97,14 +73,12 @@ public class CamerasListActivity extends Activity {
 	private void loadCameras() {
 		cameras.clear();
 		SQLiteDatabase db = manager.getReadableDatabase();
-		Cursor cursor = db.query(DatabaseManager.TABLE_DEVICE, new String[] { "dev_nickname", "dev_uid", "view_acc", "view_pwd" }, null, null, null, null, "_id");
+		Cursor cursor = db.query(DatabaseManager.TABLE_DEVICE, new String[] { "dev_nickname", "dev_uid" }, null, null, null, null, "_id");
 		while (cursor.moveToNext()) {
-			CameraRawInfo info = new CameraRawInfo();
-			info.nickName = cursor.getString(0);
-			info.uid = cursor.getString(1);
-			info.account = cursor.getString(2);
-			info.password = cursor.getString(3);
-			cameras.add(info);
+			Map<String, String> camera = new HashMap<String, String>();
+			camera.put("dev_nickname", cursor.getString(0));
+			camera.put("dev_uid", cursor.getString(1));
+			cameras.add(camera);
 		}
 		cursor.close();
 		db.close();

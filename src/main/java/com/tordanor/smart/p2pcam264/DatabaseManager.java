@@ -30,18 +30,15 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	public long addDevice(String nickname, String uid, String account, String password) {
+	public void addDevice(String nickname, String uid, String account, String password) {
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("dev_nickname", nickname);
 		values.put("dev_uid", uid);
-		values.put("dev_name", "");
-		values.put("dev_pwd", "");
 		values.put("view_acc", account);
 		values.put("view_pwd", password);
-		long id = db.insert(TABLE_DEVICE, null, values);
+		db.insert(TABLE_DEVICE, null, values);
 		db.close();
-		return id;
 	}
 
 	public boolean isDeviceExist(String uid) {

@@ -18,11 +18,9 @@ import java.util.List;
 /**
  * A 3x3 grid of dots. The user draws a pattern by dragging from dot to dot; when the finger
  * lifts, the dots passed, in order, go to the OnPatternListener. Its look comes from the
- * LockPatternView attributes: aspect (square, lockWidth or lockHeight), the line colour, the dot
- * drawables btnNormal / btnTouched, the rings drawn over them (circleNormal for an untouched dot,
- * circleGreen or circleRed for a dot of the pattern, by display mode) and the arrows
- * (arrowGreenUp / arrowRedUp, drawn pointing up and turned towards the next dot). Drawables that
- * are not set are not drawn.
+ * LockPatternView attributes that the lock screens set: aspect (square, lockWidth or lockHeight),
+ * the line colour, the dot drawables btnNormal / btnTouched and circleRed, drawn over the dots of a
+ * pattern shown as wrong. Drawables that are not set are not drawn.
  */
 public class LockPatternView extends View {
 
@@ -55,7 +53,7 @@ public class LockPatternView extends View {
 
 	private int mAspect;
 	private Paint mPathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private Drawable mBtnNormal, mBtnTouched, mCircleNormal, mCircleGreen, mCircleRed, mArrowGreenUp, mArrowRedUp;
+	private Drawable mBtnNormal, mBtnTouched, mCircleRed;
 
 	private ArrayList<Cell> mPattern = new ArrayList<Cell>();
 	private boolean[][] mDrawn = new boolean[3][3];
@@ -75,11 +73,7 @@ public class LockPatternView extends View {
 		mPathPaint.setColor(a.getColor(R.styleable.LockPatternView_line, 0xff2196f3));
 		mBtnNormal = a.getDrawable(R.styleable.LockPatternView_btnNormal);
 		mBtnTouched = a.getDrawable(R.styleable.LockPatternView_btnTouched);
-		mCircleNormal = a.getDrawable(R.styleable.LockPatternView_circleNormal);
-		mCircleGreen = a.getDrawable(R.styleable.LockPatternView_circleGreen);
 		mCircleRed = a.getDrawable(R.styleable.LockPatternView_circleRed);
-		mArrowGreenUp = a.getDrawable(R.styleable.LockPatternView_arrowGreenUp);
-		mArrowRedUp = a.getDrawable(R.styleable.LockPatternView_arrowRedUp);
 		a.recycle();
 		mPathPaint.setStyle(Paint.Style.STROKE);
 		mPathPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -203,21 +197,8 @@ public class LockPatternView extends View {
 				int cx = (int) centerX(column), cy = (int) centerY(row);
 				boolean touched = mDrawn[row][column];
 				drawAt(canvas, touched ? mBtnTouched : mBtnNormal, cx, cy, half);
-				drawAt(canvas, !touched ? mCircleNormal : wrong ? mCircleRed : mCircleGreen, cx, cy, half);
-			}
-		}
-
-		// an arrow in each dot but the last, turned towards the next one
-		Drawable arrow = wrong ? mArrowRedUp : mArrowGreenUp;
-		if (arrow != null) {
-			for (int i = 0; i < mPattern.size() - 1; i++) {
-				Cell from = mPattern.get(i), to = mPattern.get(i + 1);
-				float cx = centerX(from.column), cy = centerY(from.row);
-				double degrees = Math.toDegrees(Math.atan2(centerY(to.row) - cy, centerX(to.column) - cx)) + 90;
-				canvas.save();
-				canvas.rotate((float) degrees, cx, cy);
-				drawAt(canvas, arrow, (int) cx, (int) cy, half);
-				canvas.restore();
+				if (touched && wrong)
+					drawAt(canvas, mCircleRed, cx, cy, half);
 			}
 		}
 	}
