@@ -67,16 +67,17 @@ public class SettingsTest {
 		assertEquals(0, GlobalVars.d.getSettingVibrate());
 		assertEquals(1, GlobalVars.d.getSettingFrame());
 		assertEquals(1, GlobalVars.d.getSettingShake());
-		// the keys of the main page read these: no beep bit in the frames sent, no vibration on a press
-		assertFalse(GlobalVars.ding);
+		// the main page's keys read these: no vibration on a press, no beep bit in the frames sent
 		assertFalse(GlobalVars.vibrate);
+		GlobalVars.d.insertToDeviceList("k1", "0", 1, 0);
+		assertEquals(0x20, MenuFragment.patchFrame(new byte[] { (byte) 0xd1, 0x21, 0, 4 }, 0, (byte) 2)[1]);
 		assertTrue(GlobalVars.buttonFrame && GlobalVars.shakeForVoice);
 	}
 
 	@Test
 	public void aBackupIsRestoredIntoTheMainScreen() throws Exception {
 		GlobalVars.d.insertToRC_MAIN(0, 3, "TV", 1, (byte) 0, (byte) 0, 0, 0, 1);
-		Mysetting setting = openSettings();
+		final Mysetting setting = openSettings();
 		setting.findViewById(R.id.linearLayout_backup).performClick();
 		confirm();
 		awaitDialog(R.string.backup_success);
@@ -86,10 +87,9 @@ public class SettingsTest {
 		assertEquals(0, main.leftFragment.rcListData.size());
 		setting.findViewById(R.id.linearLayout_restore).performClick();
 		confirm();
-		final Mysetting restoring = setting;
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return restoring.isFinishing();
+				return setting.isFinishing();
 			}
 		});
 		assertEquals("TV", main.leftFragment.rcListData.get(0).name);
