@@ -2,12 +2,14 @@ package com.tordanor.smart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import com.tordanor.smart.pattern.GuideGesturePasswordActivity;
 import com.tordanor.smart.pattern.UnlockGesturePasswordActivity;
 import com.tordanor.smart.util.GlobalVars;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -77,12 +80,16 @@ public class SettingsTest {
 	@Test
 	public void aBackupIsRestoredIntoTheMainScreen() throws Exception {
 		GlobalVars.d.insertToRC_MAIN(0, 3, "TV", 1, (byte) 0, (byte) 0, 0, 0, 1);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		int img = GlobalVars.imgd.insertToIMAGE_DATA(png);
 		final Mysetting setting = openSettings();
 		setting.findViewById(R.id.linearLayout_backup).performClick();
 		confirm();
 		awaitDialog(R.string.backup_success);
 
 		GlobalVars.d.deleteFromRC_MAIN(GlobalVars.d.getAllFromRC_MAIN().get(0).id);
+		GlobalVars.imgd.deleteFromIMGDATA(img);
 		main.leftFragment.loadRCData();
 		assertEquals(0, main.leftFragment.rcListData.size());
 		setting.findViewById(R.id.linearLayout_restore).performClick();
@@ -93,6 +100,7 @@ public class SettingsTest {
 			}
 		});
 		assertEquals("TV", main.leftFragment.rcListData.get(0).name);
+		assertNotNull(GlobalVars.imgd.getFromIMAGE_DATA(img));
 	}
 
 	/** Runs the main looper until the condition holds. */
