@@ -435,7 +435,7 @@ public class GatewayStandIn {
 		return a;
 	}
 
-	static byte[] frame(byte[] payload) {
+	public static byte[] frame(byte[] payload) {
 		byte[] f = new byte[payload.length + 5];
 		f[0] = (byte) 0xff;
 		f[1] = (byte) 0xee;
@@ -493,7 +493,7 @@ public class GatewayStandIn {
 		}
 	}
 
-	static String hex(byte[] d) {
+	public static String hex(byte[] d) {
 		StringBuilder sb = new StringBuilder();
 		for (byte b : d) {
 			sb.append(String.format("%02X ", b));

@@ -26,7 +26,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tordanor.smart.custom.CustomAlertDialog;
@@ -66,7 +65,6 @@ public class NeighboursList extends Activity implements View.OnClickListener {
     private String ackIP;
 
     public ProgressTool progressTool;
-    private ProgressBar mProgress;
     final byte DIALOG_ASK_SHARE = 1, DIALOG_ASK_RECEIVE = 2;
     private final byte FIND = 17, FIND_ACK = 18, READY_SEND = 19,
             READY_RECEIVE = 20, REFUSE_RECEIVE = 21, PROGRESS_ACK = 22,
@@ -243,11 +241,6 @@ public class NeighboursList extends Activity implements View.OnClickListener {
                         listItemAdapter.notifyDataSetChanged();
                     }
                     break;
-                case PROGRESS_ACK:
-                    int progress = intent.getExtras().getInt(
-                            "BROADCAST_ACK_VALUE");
-                    mProgress.setProgress(progress);
-                    // 继续执行下面的列表刷新
                 case GET_ALL_IPS_ACK:
                     String allips = intent.getExtras().getString(
                             "BROADCAST_ACK_VALUE");
@@ -305,13 +298,13 @@ public class NeighboursList extends Activity implements View.OnClickListener {
                             dbImageFileExist = true;
                         }
 
-                        // Both helpers are opened on the received copies first, so the copies can
-                        // be checked before anything replaces SmartHome.db or SmartHomeIMAGE.db.
-                        GlobalVars.d = new DBHelper();
-                        GlobalVars.d.createDataBase(dbFile, dbFileExist);
-                        ScreenInfo TestScreenInfo = GlobalVars.d.getInfo();
-                        GlobalVars.imgd = new IMGDBHelper();
-                        GlobalVars.imgd.createDataBase(dbImageFile, dbImageFileExist);
+                        // The received copies are opened in helpers of their own and checked
+                        // before anything replaces SmartHome.db or SmartHomeIMAGE.db.
+                        DBHelper testD = new DBHelper();
+                        testD.createDataBase(dbFile, dbFileExist);
+                        ScreenInfo TestScreenInfo = testD.getInfo();
+                        IMGDBHelper testImgd = new IMGDBHelper();
+                        testImgd.createDataBase(dbImageFile, dbImageFileExist);
 
                         // A copy counts as complete only if it holds screen info with a positive
                         // width and height and the image copy has IMAGE_DATA. Any exception thrown
@@ -319,7 +312,7 @@ public class NeighboursList extends Activity implements View.OnClickListener {
                         if(TestScreenInfo!=null && TestScreenInfo.width>0 && TestScreenInfo.height>0){
                             infoVaild = true;
                         }
-                        if(GlobalVars.imgd.isTableExist("IMAGE_DATA")){
+                        if(testImgd.isTableExist("IMAGE_DATA")){
                             isImageTableExist = true;
                         }
                     } catch (Exception e) {

@@ -1,0 +1,197 @@
+package com.tordanor.smart;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.tordanor.smart.util.DBHelper;
+import com.tordanor.smart.util.GlobalVars;
+import com.tordanor.smart.util.IMGDBHelper;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The share screen, opened from the right menu, with the other phone played by the test on 127.0.0.2 (UDP 9988, TCP
+ * 9989; the app's service binds the wildcard address on both ports). The test's gateway names that phone.
+ */
+@RunWith(SmartTestRunner.class)
+public class NeighboursListTest {
+	private static DatagramSocket peer;
+	private MainActivity main;
+	private NeighboursList share;
+	private long end;
+
+	@Before
+	public void openShareScreen() throws Exception {
+		end = System.currentTimeMillis() + 2 * TestGateway.WAIT;
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestGateway.start();
+		if (peer == null) {
+			peer = new DatagramSocket(null);
+			peer.setReuseAddress(true);
+			peer.bind(new InetSocketAddress("127.0.0.2", 9988));
+			peer.setSoTimeout(20);
+		}
+		while (!TestGateway.chat.getKeepAlive()) {
+			idle();
+		}
+		main.getSupportFragmentManager().findFragmentById(R.id.right_menu).getView().findViewById(R.id.menu_share_rc)
+				.performClick();
+		share = Robolectric.buildActivity(NeighboursList.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		// A second after opening, the screen asks the gateway for the phones' addresses.
+		TestGateway.take(0x24);
+		TestGateway.reply(TestGateway.bytes(0x25, 1, 127, 0, 0, 2));
+	}
+
+	/** Taps the other phone in the list, confirms, and waits for the request (13) at the peer. */
+	private void askPeerToTake() throws Exception {
+		ListView list = (ListView) share.findViewById(R.id.list);
+		while (list.getCount() == 0) {
+			idle();
+		}
+		assertEquals("Account1(127.0.0.2)", list.getItemAtPosition(0));
+		list.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		await(0x13);
+	}
+
+	@Test
+	public void databaseSentToAPhoneArrivesWhole() throws Exception {
+		askPeerToTake();
+		send(0x14);
+		await(0x16);
+		Socket s = new Socket("127.0.0.1", 9989);
+		InputStream in = s.getInputStream();
+		byte[] db = read(in, "Socket-DbFile"), img = read(in, "Socket-ImgFile");
+		s.close();
+		// Closes the app's file server, as cancelling the wait does, so that a peer can serve on 9989.
+		TestGateway.chat.cancelSendFile();
+		// The test JVM's one service keeps the context of the test that started it.
+		assertArrayEquals(Files.readAllBytes(TestGateway.service.getDatabasePath("SmartHome.db").toPath()), db);
+		assertArrayEquals(Files.readAllBytes(TestGateway.service.getDatabasePath("SmartHomeIMAGE.db").toPath()), img);
+	}
+
+	@Test
+	public void refusedRequestEndsTheWait() throws Exception {
+		askPeerToTake();
+		Dialog waiting = share.progressTool.waiting;
+		assertTrue(waiting.isShowing());
+		send(0x15);
+		while (share.progressTool.waiting != null) {
+			idle();
+		}
+		assertFalse(waiting.isShowing());
+	}
+
+	@Test
+	public void databaseTakenFromAPhoneReplacesOursAndItsRemotesShow() throws Exception {
+		File dir = new File(main.getCacheDir(), "peer");
+		dir.mkdirs();
+		DBHelper d = new DBHelper();
+		d.createDataBase(new File(dir, "SmartHome.db"), false);
+		d.updateInfo(720, 1280, 720, 1100);
+		d.createSceneTable((byte) d.insertToDeviceList(TestGateway.KEY, "0", 1, 0));
+		int rc = d.insertToRC_MAIN(1, 0, "Peer TV", 1, (byte) 0, (byte) 0, 0, 0, 1);
+		d.createComponentTable("RC_" + rc);
+		d.close();
+		IMGDBHelper img = new IMGDBHelper();
+		img.createDataBase(new File(dir, "SmartHomeIMAGE.db"), false);
+		img.close();
+
+		send(0x13);
+		while (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
+			idle();
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		await(0x14);
+		ServerSocket ss = new ServerSocket();
+		ss.bind(new InetSocketAddress("127.0.0.2", 9989));
+		send(0x16);
+		Socket s = ss.accept();
+		OutputStream out = s.getOutputStream();
+		write(out, "Socket-DbFile", new File(dir, "SmartHome.db"));
+		Thread.sleep(500);
+		write(out, "Socket-ImgFile", new File(dir, "SmartHomeIMAGE.db"));
+		s.close();
+		ss.close();
+
+		while (main.leftFragment.rcListData.isEmpty()) {
+			idle();
+		}
+		assertEquals("Peer TV", main.leftFragment.rcListData.get(0).name);
+		assertEquals("Peer TV", GlobalVars.d.getAllFromRC_MAIN().get(0).name);
+	}
+
+	/** Lets the main thread run what came in; fails when the test has waited too long. */
+	private void idle() throws InterruptedException {
+		assertTrue("timed out", System.currentTimeMillis() < end);
+		Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for a frame with this command from the app's neighbour socket, skipping others. */
+	private void await(int cmd) throws Exception {
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			DatagramPacket p = new DatagramPacket(new byte[64], 64);
+			try {
+				peer.receive(p);
+			} catch (SocketTimeoutException e) {
+				continue;
+			}
+			if (p.getData()[2] == cmd) {
+				return;
+			}
+		}
+		fail("no " + Integer.toHexString(cmd) + " reached the peer");
+	}
+
+	/** Sends a frame to the app's neighbour socket, as the other phone's service does. */
+	private void send(int cmd) throws IOException {
+		byte[] f = TestGateway.frame(cmd);
+		peer.send(new DatagramPacket(f, f.length, new InetSocketAddress("127.0.0.1", 9988)));
+	}
+
+	private static byte[] read(InputStream in, String head) throws IOException {
+		String line = "";
+		for (int c; (c = in.read()) != '\n' && c >= 0;) {
+			line += (char) c;
+		}
+		assertEquals(head, line.trim().split("=")[0]);
+		byte[] b = new byte[Integer.parseInt(line.trim().split("=")[1])];
+		new DataInputStream(in).readFully(b);
+		return b;
+	}
+
+	private static void write(OutputStream out, String head, File f) throws IOException {
+		byte[] b = Files.readAllBytes(f.toPath());
+		out.write((head + "=" + b.length + "\r\n").getBytes());
+		out.write(b);
+	}
+}
