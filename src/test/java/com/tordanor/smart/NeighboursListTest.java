@@ -83,16 +83,22 @@ public class NeighboursListTest {
 
 	@Test
 	public void databaseSentToAPhoneArrivesWhole() throws Exception {
+		// The test JVM's one service keeps the data folder of the test that started it: the app's files are there.
+		MainActivity.openDatabases(TestGateway.service);
 		askPeerToTake();
 		send(0x14);
 		await(0x16);
 		Socket s = new Socket("127.0.0.1", 9989);
-		InputStream in = s.getInputStream();
-		byte[] db = read(in, "Socket-DbFile"), img = read(in, "Socket-ImgFile");
-		s.close();
-		// Closes the app's file server, as cancelling the wait does, so that a peer can serve on 9989.
-		TestGateway.chat.cancelSendFile();
-		// The test JVM's one service keeps the context of the test that started it.
+		byte[] db, img;
+		try {
+			InputStream in = s.getInputStream();
+			db = read(in, "Socket-DbFile");
+			img = read(in, "Socket-ImgFile");
+		} finally {
+			s.close();
+			// Closes the app's file server, as cancelling the wait does, so that a peer can serve on 9989.
+			TestGateway.chat.cancelSendFile();
+		}
 		assertArrayEquals(Files.readAllBytes(TestGateway.service.getDatabasePath("SmartHome.db").toPath()), db);
 		assertArrayEquals(Files.readAllBytes(TestGateway.service.getDatabasePath("SmartHomeIMAGE.db").toPath()), img);
 	}
