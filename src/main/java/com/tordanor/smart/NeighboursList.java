@@ -386,9 +386,8 @@ public class NeighboursList extends Activity implements View.OnClickListener {
                 case 17:
                     showDialog(21);
                     //重新加载房间列表
-                    GlobalVars.mContext.leftFragment.clearRCData();
-                    GlobalVars.mContext.leftFragment.loadRCData();
-                    GlobalVars.mContext.leftFragment.loadDefaultRC();
+                    // The main screen reloads the gateways of the received database before its lists.
+                    GlobalVars.mContext.mHandler.sendEmptyMessage(GlobalVars.MESSAGE_RESTORE_FILE);
 
                     progressTool.showSuccess();
                     break;

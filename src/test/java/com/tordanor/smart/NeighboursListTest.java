@@ -122,6 +122,8 @@ public class NeighboursListTest {
 		DBHelper d = new DBHelper();
 		d.createDataBase(new File(dir, "SmartHome.db"), false);
 		d.updateInfo(720, 1280, 720, 1100);
+		// The other phone numbers the gateway 2: its scene list is SCENE_MAIN_2.
+		d.deleteDeviceList(d.insertToDeviceList("another gateway", "0", 0, 0));
 		d.createSceneTable((byte) d.insertToDeviceList(TestGateway.KEY, "0", 1, 0));
 		int rc = d.insertToRC_MAIN(1, 0, "Peer TV", 1, (byte) 0, (byte) 0, 0, 0, 1);
 		d.createComponentTable("RC_" + rc);
@@ -152,6 +154,7 @@ public class NeighboursListTest {
 		}
 		assertEquals("Peer TV", main.leftFragment.rcListData.get(0).name);
 		assertEquals("Peer TV", GlobalVars.d.getAllFromRC_MAIN().get(0).name);
+		assertEquals(2, GlobalVars.ykbCurrentDevice.id);
 	}
 
 	/** Lets the main thread run what came in; fails when the test has waited too long. */
