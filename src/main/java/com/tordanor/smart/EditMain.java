@@ -269,10 +269,12 @@ public class EditMain extends Activity implements View.OnClickListener, MyOnDrag
 					linearList.add(relative);
 					sl.addView(relative);
 					// Edit and display page counts move together, and the view switches to the new
-					// page. For example, 3 pages at index 2 become 4 pages at index 3.
+					// page. For example, 3 pages at index 2 become 4 pages at index 3. The count is
+					// stored, as on delete, so the main page builds the new page too.
 					Configure.countEditPages++;
 					Configure.curentEditPage = Configure.countEditPages - 1;
 					Configure.countPages++;
+					GlobalVars.d.updateRC_MAINPages(GlobalVars.currentRC.id, Configure.countEditPages);
 					Configure.curentPage = 0;
 					sl.setToScreen(Configure.curentEditPage);
 					// 标题显示当前页与总页数的转换
@@ -3588,6 +3590,7 @@ public class EditMain extends Activity implements View.OnClickListener, MyOnDrag
 					GlobalVars.allBaseViews.set(i, base);
 				}
 			}
+			GlobalVars.d.updateComponentRect("RC_" + GlobalVars.currentRC.id, base.viewRealId, base.viewRect);
 
 			// Each layout is emptied first so that showAllViews() starts from empty layouts.
 			for (int j = 0; j < linearList.size(); j++) {
@@ -3725,6 +3728,7 @@ public class EditMain extends Activity implements View.OnClickListener, MyOnDrag
 					GlobalVars.allBaseViews.set(i, component);
 				}
 			}	
+			GlobalVars.d.updateComponentRect("RC_" + GlobalVars.currentRC.id, component.viewRealId, component.viewRect);
 			// Every page layout is emptied before showAllViews rebuilds them from allBaseViews, so
 			// no stale view is left attached to a layout.
 			for( int i = 0; i < linearList.size(); i++ ){
@@ -3833,6 +3837,7 @@ public class EditMain extends Activity implements View.OnClickListener, MyOnDrag
 				GlobalVars.allBaseViews.get(viewId).viewRect.top += moveYLen;
 				GlobalVars.allBaseViews.get(viewId).viewRect.right += moveXLen;
 				GlobalVars.allBaseViews.get(viewId).viewRect.bottom += moveYLen;
+				GlobalVars.d.updateComponentRect("RC_" + GlobalVars.currentRC.id, GlobalVars.allBaseViews.get(viewId).viewRealId, GlobalVars.allBaseViews.get(viewId).viewRect);
 		
 				for( int i = 0; i < count; i++ ) 
 				{
@@ -4477,6 +4482,17 @@ private void setPictureCustom()
 			}
         	
         });
+    	// Small, middle or big
+    	mItems.add(new DialogItem(R.string.text_size,R.layout.custom_dialog_normal)
+        {
+
+			@Override
+			public void onClick() {
+				Tools.createCustomDialog(EditMain.this,mResizeItems,R.style.CustomDialogNewT);
+				super.onClick();
+			}
+        	
+        });
     	//上一页
     	mItems.add(new DialogItem(R.string.custom_previous_page,R.layout.custom_dialog_normal)
         {
@@ -4610,7 +4626,7 @@ private void setPictureCustom()
 				String tail = "";
 				if(e.extraInfo == (byte)0x01)
 				{
-					tail = "2";
+					tail = "1";
 				}else if(e.extraInfo == (byte)0x02)
 				{
 					tail = "2";
@@ -5317,8 +5333,6 @@ private void setPictureCustom()
             RelativeLayout r = linearList.get(i);
             r.removeAllViews();
         }
-        // On this path the result carries code 2 with no extras.
-        setResult(2, null);
         GlobalVars.isEdit = false;
 
         Bundle bundle = new Bundle();
@@ -5326,6 +5340,7 @@ private void setPictureCustom()
         bundle.putBoolean("DEL_CAMERA", isDeleteCamera);
         Intent intent = new Intent();
         intent.putExtras(bundle);
+        setResult(2, intent);
         for (i = 0; i < GlobalVars.allBaseViews.size(); i++) {
             BaseView base = GlobalVars.allBaseViews.get(i);
             if (JJBUTTON.values()[base.viewType] == JJBUTTON.GYCAMERA) {
@@ -5440,8 +5455,8 @@ private void setPictureCustom()
                         String columnName = "KEY_" + GlobalVars.currentRC.id + "_" + GlobalVars.base.viewRealId;
                         GlobalVars.d.updateKeyForClear(columnName, GlobalVars.base.viewState);
                         // Each underscore is preceded by a backslash in the resulting string. With
-                        // state 2 this gives DATA\_3\_7\_2.
-                        GlobalVars.d.deleteRCDATA("DATA\\_" + GlobalVars.currentRC.id + "\\_" + GlobalVars.base.viewRealId + "\\_" + GlobalVars.base.viewState);
+                        // state 2 this gives DATA\_3\_7\_2\_, which leaves the tables of state 21.
+                        GlobalVars.d.deleteRCDATA("DATA\\_" + GlobalVars.currentRC.id + "\\_" + GlobalVars.base.viewRealId + "\\_" + GlobalVars.base.viewState + "\\_");
                         Tools.createCustomDialog(EditMain.this, EditMain.this.mStudyItems, R.style.CustomDialogNewT);
                         // The study position and type go back to 0 after the study dialog is
                         // opened.
@@ -5492,12 +5507,12 @@ private void setPictureCustom()
                                 if (EditMain.this.infos == null) {
                                     EditMain.this.infos = GlobalVars.d.getAllCameraInfo();
                                 }
-                                // Every camera bound to the current remote gets rcId 0 and is
-                                // written back. Any such change sets isDeleteCamera, which is
-                                // reported as DEL_CAMERA.
+                                // Deleting the camera component gives every camera bound to the
+                                // current remote rcId 0 and writes it back. Any such change sets
+                                // isDeleteCamera, which is reported as DEL_CAMERA.
                                 for (int j = 0; j < EditMain.this.infos.size(); j++) {
                                     CameraInfo info = (CameraInfo) EditMain.this.infos.get(j);
-                                    if (info.rcId == GlobalVars.currentRC.id) {
+                                    if (info.rcId == GlobalVars.currentRC.id && JJBUTTON.values()[b.viewType] == JJBUTTON.GYCAMERA) {
                                         info.rcId = 0;
                                         GlobalVars.d.updateCameraInfo(info);
                                         EditMain.this.isDeleteCamera = true;
@@ -5655,13 +5670,14 @@ private void setPictureCustom()
 			@Override
 			public void onClick() {
 				// Each study option sets studySubType and base.pos before sending the study
-				// command. Sub-type 3 is not set here; the create-code option opens the type
-				// dialog instead.
+				// command, which is skipped while the service is not bound yet. Sub-type 3 is
+				// not set here; the create-code option opens the type dialog instead.
 				showStudyDialog(
 						getResources().getString(R.string.study_ir_tip), false);
 				GlobalVars.studySubType = 0;
 				GlobalVars.base.pos = 1;
-				chatService.sendStudy((byte) 0xb1, (byte) 0);
+				if (chatService != null)
+					chatService.sendStudy((byte) 0xb1, (byte) 0);
 				super.onClick();
 			}
 		});
@@ -5674,7 +5690,8 @@ private void setPictureCustom()
 						getResources().getString(R.string.study_rf_tip), false);
 				GlobalVars.studySubType = 1;
 				GlobalVars.base.pos = 1;
-				chatService.sendStudy((byte) 0xb3, (byte) 0);// 学习射频315
+				if (chatService != null)
+					chatService.sendStudy((byte) 0xb3, (byte) 0);// 学习射频315
 				super.onClick();
 			}
 		});
@@ -5687,7 +5704,8 @@ private void setPictureCustom()
 						getResources().getString(R.string.study_rf_tip), false);
 				GlobalVars.studySubType = 2;
 				GlobalVars.base.pos = 1;
-				chatService.sendStudy((byte) 0xb3, (byte) 1);// 学习射频433
+				if (chatService != null)
+					chatService.sendStudy((byte) 0xb3, (byte) 1);// 学习射频433
 				super.onClick();
 			}
 		});
@@ -5711,7 +5729,8 @@ private void setPictureCustom()
 						getResources().getString(R.string.study_ir_tip), false);
 				GlobalVars.studySubType = 4;
 				GlobalVars.base.pos = 1;
-				chatService.sendStudy((byte) 0xb1, (byte) 0);
+				if (chatService != null)
+					chatService.sendStudy((byte) 0xb1, (byte) 0);
 				super.onClick();
 			}
 		});
@@ -5932,6 +5951,14 @@ private void setPictureCustom()
 
 					GlobalVars.base = b;
 
+				}
+				// A resize or a move is stored when the finger lifts. A resize takes the size the
+				// view has grown to, which the last move event has not copied into viewRect yet.
+				if (isInBar) {
+					b.setPositionRect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+				}
+				if (isInBar || isLongPress) {
+					GlobalVars.d.updateComponentRect("RC_" + GlobalVars.currentRC.id, b.viewRealId, b.viewRect);
 				}
 				isInBar = false;
 				// Removing the runnable on UP means isLongPress only becomes true while the finger
