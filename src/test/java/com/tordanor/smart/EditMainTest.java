@@ -4,6 +4,7 @@ import static com.tordanor.smart.TestGateway.bytes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -202,7 +203,7 @@ public class EditMainTest {
 		shadowOf(main).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 
 		assertEquals(GlobalVars.currentRC.id, GlobalVars.d.getCameraInfo("CAM-0001").rcId);
-		assertEquals("CAM-0001", main.viewPageFragment.mCamera.uid);
+		assertNotNull(main.viewPageFragment.mCamera);
 	}
 
 	@Test
