@@ -290,7 +290,7 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
 			//set the iconimageview and the name edittext
 			if(itemIcon < 0) {//the resource id
 				if(itemType == 9) {//custom type
-					if(itemIcon == -94 || (itemIcon + 100) > GlobalVars.rcItemsIconNormal.length) {
+					if(itemIcon == -94 || (itemIcon + 100) >= GlobalVars.rcItemsIconNormal.length) {
 						icon.setImageResource(GlobalVars.rcItemsIconNormal[6]);
 					}else {
 						icon.setImageResource(GlobalVars.rcItemsIconNormal[itemIcon + 100]);
@@ -547,6 +547,7 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
 			mItems.add(new DialogItem(R.string.custom_image_capture,
 					R.layout.custom_dialog_flat_mid_normal) {
 				public void onClick() {
+					isChangeBg = false;
 					Random random = new Random();
 					// Camera output for the icon goes to tempImagePath. Request 12 crops it, and
 					// the file is deleted after the icon is stored.
@@ -569,6 +570,7 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
 					R.layout.custom_dialog_flat_bottom_normal) {
 				// Gallery pick. Request 13 passes the chosen image on to a crop.
 				public void onClick() {
+					isChangeBg = false;
 												Intent intent = new Intent(
 														Intent.ACTION_GET_CONTENT,
 														null);
@@ -677,6 +679,7 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
 					// Only a position inside the current host list updates the label.
 					if(hostPosition >= 0 && hostPosition < GlobalVars.ykbDevices.size()) {
 						hostT.setText(GlobalVars.ykbDevices.get(hostPosition).name);
+						hostId = (byte) GlobalVars.ykbDevices.get(hostPosition).id;
 					}
 					dialog1.dismiss();
 				}
@@ -719,7 +722,7 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
 		dialogView.addView(dialogViewChild);
 		// Extensions are listed for the host at hostPosition. With no host, dialog 6 is shown;
 		// with an empty extension list, dialog 8 is shown. Both cases return null.
-		if(hostPosition >= 0 || hostId > 0) {
+		if(hostPosition >= 0) {
 			hourW = (WheelView)dialogViewChild.findViewById(R.id.hour);
 			if(GlobalVars.ykbDevices.get(hostPosition).ykbExtensions.size() > 0) {
 				String[] strs = new String[GlobalVars.ykbDevices.get(hostPosition).ykbExtensions.size()];

@@ -198,32 +198,11 @@ public class OfflineTimingList extends Activity implements android.view.View.OnC
 							byte[] sendData = sd.get(current).data;
 							boolean isSW = false;
 							byte[] controlData = null;
-							// A three-byte step is a switch command [slave, channel, state]. State
-							// 0/1 switches one channel off/on and 2/3 switches all channels
-							// off/on. Any other state leaves cmd at 0.
-							if (sendData.length == 3) {
-
+							// A four-byte step is a switch record [slave, road, state, viewType] from
+							// the chooser. It is stored as the panel packet a switch timer gets.
+							if (sendData.length == 4) {
 								isSW = true;
-								// Copied before sendData[1] is overwritten below, so the panel
-								// packet keeps the original channel byte.
-								byte[] data = { sendData[0], sendData[1],
-										sendData[2] };
-								byte cmd = 0;
-								if (data[2] == 0) {
-									cmd = excuteControlPanel(false, data[1],
-											false);
-								} else if (data[2] == 1) {
-									cmd = excuteControlPanel(true, data[1],
-											false);
-								} else if (data[2] == 2) {
-									cmd = excuteControlPanel(false, data[1],
-											true);
-								} else if (data[2] == 3) {
-									cmd = excuteControlPanel(true, data[1],
-											true);
-								}
-								controlData = controlPanelPacket(data[0], false,
-										cmd, (byte) 0);
+								controlData = TimeActivity.switchPacket(sendData);
 							}
 							// The second payload byte holds the carrier in its high nibble and a 1
 							// in its low nibble when the beep is on. For a -47 (0xD1) first byte
@@ -598,9 +577,8 @@ public class OfflineTimingList extends Activity implements android.view.View.OnC
 						offlineTiming.clear();
 						for (int i = 0; i < HeartBeatService.allTimers.size(); i++) {
 							offlineTiming.add(HeartBeatService.allTimers.get(i));
-							GlobalVars.d
-									.insertToAlarmDataFaster(HeartBeatService.allTimers);
 						}
+						GlobalVars.d.insertToAlarmDataFaster(HeartBeatService.allTimers);
 						listItemAdapter.notifyDataSetChanged();
 
 					}
@@ -883,6 +861,7 @@ public class OfflineTimingList extends Activity implements android.view.View.OnC
 			// and 2 a stored scene. Each path only asks for a timer ID, and the broadcast reply
 			// does the rest.
 			byte combination = bundle.getByte("COMBINATION");
+			isScene = false;
 			if (combination == 0) {
 				this.currentCodec = bundle.getByteArray("CODEC");
 				this.currentDayOfWeek = bundle.getByte("DAY_OF_WEEK");

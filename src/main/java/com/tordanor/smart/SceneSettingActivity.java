@@ -384,17 +384,14 @@ public class SceneSettingActivity extends Activity implements
 		List<String> strList = new ArrayList<String>();
 
 		DeviceData dev = GlobalVars.d.getChooseFromDevieList();
-		if (dev != null) {
-			strList.add(dev.name);
-		}
+		strList.add(dev != null ? dev.name : getResources().getString(R.string.create_rc_gateway));
 		for (int i = 0; i < dList.size(); i++) {
 			DeviceElement e = dList.get(i);
 			strList.add(e.name);
 		}
 		hourW = (WheelView) dialogViewChild.findViewById(R.id.hour);
-		// Wheel index 0 is the gateway entry whenever getChooseFromDevieList returns a device.
-		// Index n then maps to dList[n - 1], which the OK handler relies on. With no entries at
-		// all, no adapter is set.
+		// Wheel index 0 is the gateway entry, named after the chosen device or the gateway label.
+		// Index n then maps to dList[n - 1], which the OK handler relies on.
 		if (strList.size() > 0) {
 			final String[] strs = new String[strList.size()];
 			for (int i = 0; i < strList.size(); i++) {
@@ -426,7 +423,7 @@ public class SceneSettingActivity extends Activity implements
 				if (chooseItem <= 0) {
 					deviceAddr = 0;
 				} else {
-					if ((chooseItem - 1) > dList.size()) {
+					if ((chooseItem - 1) >= dList.size()) {
 						return;
 					}
 					deviceAddr = dList.get(chooseItem - 1).addr;

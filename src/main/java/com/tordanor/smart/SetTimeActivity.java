@@ -82,10 +82,10 @@ public class SetTimeActivity extends Activity {
 		hours.addScrollingListener(scrollListener);
 
 		WheelView minute = (WheelView) findViewById(R.id.minute);
-		minute.setViewAdapter(new NumericWheelAdapter(this, 1, 12));
+		minute.setViewAdapter(new NumericWheelAdapter(this, 0, 59));
 		
 		WheelView second = (WheelView) findViewById(R.id.second);
-		second.setViewAdapter(new NumericWheelAdapter(this, 1, 12));
+		second.setViewAdapter(new NumericWheelAdapter(this, 0, 59));
 
 	}
 

@@ -391,7 +391,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -438,7 +438,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 					super.onClick();
 				}
@@ -491,7 +491,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -540,7 +540,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 					super.onClick();
 				}
@@ -587,7 +587,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -634,7 +634,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -689,7 +689,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -738,7 +738,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 					super.onClick();
 				}
@@ -787,7 +787,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -842,7 +842,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -892,7 +892,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 					super.onClick();
 				}
@@ -940,7 +940,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -987,7 +987,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -1035,7 +1035,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -1084,7 +1084,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -1142,7 +1142,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -1191,7 +1191,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 					super.onClick();
 				}
@@ -1238,7 +1238,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -1285,7 +1285,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -1332,7 +1332,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 					super.onClick();
 				}
@@ -1379,7 +1379,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -1426,7 +1426,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -1472,7 +1472,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -1520,7 +1520,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 					bundle.putBoolean("CHOOSE_SW", true);
 					intent.putExtras(bundle);
 					GlobalVars.mContextChoose.setResult(24, intent);
-					GlobalVars.isSceneChooseState = false;
+					GlobalVars.isTimerChooseState = false;
 					GlobalVars.mContextChoose.finish();
 				}
 				super.onClick();
@@ -1775,7 +1775,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 				bundle.putBoolean("CHOOSE_SW", true);
 				intent.putExtras(bundle);
 				GlobalVars.mContextChoose.setResult(24, intent);
-				GlobalVars.isSceneChooseState = false;
+				GlobalVars.isTimerChooseState = false;
 				GlobalVars.mContextChoose.finish();
 			}
 			
@@ -1797,7 +1797,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 		if(state == 12 || state == 13)
 		{
 			int id = v.viewRealId;
-			addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRC.id,id);
+			addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRCChoose.id,id);
 		    road = 1;
 		    viewT = v.viewType;
 			System.out.println("-----------SmartMainChoose road:"+road);
@@ -1810,7 +1810,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 		{
 			int id = v.viewRealId;
 			
-			addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRC.id,id);
+			addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRCChoose.id,id);
 		    road = 2;
 		    viewT = v.viewType;
 			System.out.println("-----------SmartMainChoose road:"+road);
@@ -1822,7 +1822,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 		{
 			int id = v.viewRealId;
 			
-			addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRC.id,id);
+			addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRCChoose.id,id);
 		    road = 3;
 		    viewT = v.viewType;
 			System.out.println("-----------SmartMainChoose road:"+road);
@@ -1835,7 +1835,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 		{
 			int id = v.viewRealId;
 			
-			addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRC.id,id);
+			addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRCChoose.id,id);
 		    road = 4;
 		    viewT = v.viewType;
 			System.out.println("-----------SmartMainChoose road:"+road);
@@ -1850,7 +1850,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 		{
 			int id = v.viewRealId;
 			
-			addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRC.id,id);
+			addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRCChoose.id,id);
 		    road = 1;
 		    viewT = v.viewType;
 			Tools.createCustomDialog(GlobalVars.mContextChoose, mItems3, R.style.CustomDialogNewT);
@@ -1859,7 +1859,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 		{
 			int id = v.viewRealId;
 			
-			addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRC.id,id);
+			addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRCChoose.id,id);
 		    road = 1;
 		    viewT = v.viewType;
 			
@@ -1869,7 +1869,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 		{
 				int id = v.viewRealId;
 				
-				addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRC.id,id);
+				addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRCChoose.id,id);
 			    road = 1;
 			    viewT = v.viewType;
 				Tools.createCustomDialog(GlobalVars.mContextChoose, mItems3, R.style.CustomDialogNewT);
@@ -1881,7 +1881,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 			{
 				int id = v.viewRealId;
 				
-				addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRC.id,id);
+				addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRCChoose.id,id);
 			    road = 1;
 			    viewT = v.viewType;
 				Tools.createCustomDialog(GlobalVars.mContextChoose, mItems4, R.style.CustomDialogNewT);
@@ -1890,7 +1890,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 			{
 				int id = v.viewRealId;
 				
-				addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRC.id,id);
+				addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRCChoose.id,id);
 			    road = 1;
 			    viewT = v.viewType;
 				
@@ -1900,7 +1900,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 			{
 					int id = v.viewRealId;
 					
-					addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRC.id,id);
+					addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRCChoose.id,id);
 				    road = 1;
 				    viewT = v.viewType;
 					Tools.createCustomDialog(GlobalVars.mContextChoose, mItems4, R.style.CustomDialogNewT);
@@ -1909,7 +1909,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 			{
 				int id = v.viewRealId;
 				
-				addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRC.id,id);
+				addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRCChoose.id,id);
 			    road = 2;
 			    viewT = v.viewType;
 				
@@ -1919,7 +1919,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 			{
 				int id = v.viewRealId;
 				
-				addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRC.id,id);
+				addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRCChoose.id,id);
 			    road = 2;
 			    viewT = v.viewType;
 				
@@ -1929,7 +1929,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 			{
 				int id = v.viewRealId;
 				
-				addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRC.id,id);
+				addr = (byte)GlobalVars.d.getComponentExtra("RC_"+GlobalVars.currentRCChoose.id,id);
 			    road = 2;
 			    viewT = v.viewType;
 				

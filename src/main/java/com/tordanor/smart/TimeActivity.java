@@ -1034,7 +1034,7 @@ public class TimeActivity extends Activity implements OnClickListener {
 	 * gives 0x20 | 0x02 = 0x22. With all set, the result is 0xFF for open and 0xF0 for closed,
 	 * whatever the id.
 	 */
-	public byte excuteControlPanel(boolean open, int id, boolean all) {
+	public static byte excuteControlPanel(boolean open, int id, boolean all) {
 		byte cmd = 0x00;
 
 		if (all) {
@@ -1059,7 +1059,7 @@ public class TimeActivity extends Activity implements OnClickListener {
 	 * Same as excuteControlPanel(open, id) with an added all mode (0xFF / 0xF0). State bits use
 	 * the doubled spacing, so id 2 open gives 0x24.
 	 */
-	public byte excuteControlPanel22(boolean open, int id, boolean all) {
+	public static byte excuteControlPanel22(boolean open, int id, boolean all) {
 		byte cmd = 0x00;
 
 		if (all) {
@@ -1084,7 +1084,7 @@ public class TimeActivity extends Activity implements OnClickListener {
 	 * check is true and 0x01 otherwise, byte 4 is the slave, byte 11 is the command and byte 21 is
 	 * the checksum.
 	 */
-	private byte[] controlPanelPacket(byte slave, boolean check, byte cmd, byte passwd) {
+	private static byte[] controlPanelPacket(byte slave, boolean check, byte cmd, byte passwd) {
 		byte[] data = new byte[24];
 
 		data[0] = (byte) 0xFF;
@@ -1127,7 +1127,7 @@ public class TimeActivity extends Activity implements OnClickListener {
 	 * and the total wraps modulo 256 through the byte result. Example: 0xD5 + 0x01 + 0x03 + 0x0B +
 	 * 0x11 = 245 = 0xF5.
 	 */
-	private byte doCRC(byte[] buf, int start, int end) {
+	private static byte doCRC(byte[] buf, int start, int end) {
 		byte ret = 0x00;
 
 		for (int i = start; i <= end; i++) {
@@ -1158,68 +1158,7 @@ public class TimeActivity extends Activity implements OnClickListener {
     				if (list.size() == 1) {
 						byte[] data1 = (byte[])list.get(0); 
 						
-						byte viewT = data1[3];
-						byte cmd = 0x00;
-						
-						if(data1[2] == 0) {
-							cmd = excuteControlPanel(false, data1[1], false);
-						} else if(data1[2] == 1) {
-							cmd = excuteControlPanel(true, data1[1], false);
-						} else if(data1[2] == 2) {
-							cmd = excuteControlPanel(false, data1[1], true);
-						}else if(data1[2] == 3) {
-							cmd = excuteControlPanel(true, data1[1], true);
-						} 
-			    		// This generic frame is kept only for view types not matched below. The
-			    		// branches that follow replace both cmd and controlData.
-			    		byte[] controlData = controlPanelPacket(data1[0], false, cmd, (byte) 0x00);
-			    		
-			    		// State 2 calls the three-argument form with all=false, which gives 0x30,
-			    		// and state 3 gives 0x35.
-			    		if(viewT == 45 || viewT == 47 || viewT == 58) {
-							if(data1[2] == 0) {
-								cmd = excuteControlFJ2Panel(false, data1[1]);
-							} else if(data1[2] == 1) {
-								cmd = excuteControlFJ2Panel(true, data1[1]);
-							} else if(data1[2] == 2) {
-								cmd = excuteControlFJ2Panel(false, data1[1], false);
-							}else if(data1[2] == 3) {
-								cmd = excuteControlFJ2Panel(true, data1[1], true);
-							} 
-				    		controlData = controlFJSlave2Packet(data1[0], false, cmd);
-			    		} else if (viewT == 46) {
-			    			// For type 46, state values 0-8 walk the road/state grid row by row: 0
-			    			// is road 1 state 1, and 8 is road 3 state 3.
-			    			if(data1[2] == 0) {
-								cmd = excuteControlFJ3Panel2(1, 1);
-							} else if(data1[2] == 1) {
-								cmd = excuteControlFJ3Panel2(1, 2);
-							} else if(data1[2] == 2) {
-								cmd = excuteControlFJ3Panel2(1, 3);
-							}else if(data1[2] == 3) {
-								cmd = excuteControlFJ3Panel2(2, 1);
-							} else if(data1[2] == 4) {
-								cmd = excuteControlFJ3Panel2(2, 2);
-							} else if(data1[2] == 5) {
-								cmd = excuteControlFJ3Panel2(2, 3);
-							} else if(data1[2] == 6) {
-								cmd = excuteControlFJ3Panel2(3, 1);
-							} else if(data1[2] == 7) {
-								cmd = excuteControlFJ3Panel2(3, 2);
-							} else if(data1[2] == 8) {
-								cmd = excuteControlFJ3Panel2(3, 3);
-							}
-				    		controlData = controlFJSlave2Packet(data1[0], false, cmd);
-			    		} else if (data1[3] == 48) {
-			    			if(data1[2] == 0) {
-								cmd = excuteControlFJ3Panel(1, 1);
-							} else if(data1[2] == 1) {
-								cmd = excuteControlFJ3Panel(1, 2);
-							} else if(data1[2] == 2) {
-								cmd = excuteControlFJ3Panel(1, 3);
-							}
-				    		controlData = controlFJSlave2Packet(data1[0], false, cmd);
-			    		} 
+						byte[] controlData = switchPacket(data1);
 			    		
 			    		receiveData = controlData;
 			    		hasStudy = true;
@@ -1258,10 +1197,80 @@ public class TimeActivity extends Activity implements OnClickListener {
 	}
 	
 	/**
+	 * The 24-byte panel packet for a switch record [slave, road, state, viewType] from the chooser. A
+	 * switch timer and a scene timer's switch step are both stored as this packet.
+	 */
+	public static byte[] switchPacket(byte[] data1) {
+		byte viewT = data1[3];
+		byte cmd = 0x00;
+
+		if(data1[2] == 0) {
+			cmd = excuteControlPanel(false, data1[1], false);
+		} else if(data1[2] == 1) {
+			cmd = excuteControlPanel(true, data1[1], false);
+		} else if(data1[2] == 2) {
+			cmd = excuteControlPanel(false, data1[1], true);
+		}else if(data1[2] == 3) {
+			cmd = excuteControlPanel(true, data1[1], true);
+		} 
+		// This generic frame is kept only for view types not matched below. The
+		// branches that follow replace both cmd and controlData.
+		byte[] controlData = controlPanelPacket(data1[0], false, cmd, (byte) 0x00);
+
+		// State 2 calls the three-argument form with all=false, which gives 0x30,
+		// and state 3 gives 0x35.
+		if(viewT == 45 || viewT == 47 || viewT == 58) {
+			if(data1[2] == 0) {
+				cmd = excuteControlFJ2Panel(false, data1[1]);
+			} else if(data1[2] == 1) {
+				cmd = excuteControlFJ2Panel(true, data1[1]);
+			} else if(data1[2] == 2) {
+				cmd = excuteControlFJ2Panel(false, data1[1], false);
+			}else if(data1[2] == 3) {
+				cmd = excuteControlFJ2Panel(true, data1[1], true);
+			} 
+			controlData = controlFJSlave2Packet(data1[0], false, cmd);
+		} else if (viewT == 46) {
+			// For type 46, state values 0-8 walk the road/state grid row by row: 0
+			// is road 1 state 1, and 8 is road 3 state 3.
+			if(data1[2] == 0) {
+				cmd = excuteControlFJ3Panel2(1, 1);
+			} else if(data1[2] == 1) {
+				cmd = excuteControlFJ3Panel2(1, 2);
+			} else if(data1[2] == 2) {
+				cmd = excuteControlFJ3Panel2(1, 3);
+			}else if(data1[2] == 3) {
+				cmd = excuteControlFJ3Panel2(2, 1);
+			} else if(data1[2] == 4) {
+				cmd = excuteControlFJ3Panel2(2, 2);
+			} else if(data1[2] == 5) {
+				cmd = excuteControlFJ3Panel2(2, 3);
+			} else if(data1[2] == 6) {
+				cmd = excuteControlFJ3Panel2(3, 1);
+			} else if(data1[2] == 7) {
+				cmd = excuteControlFJ3Panel2(3, 2);
+			} else if(data1[2] == 8) {
+				cmd = excuteControlFJ3Panel2(3, 3);
+			}
+			controlData = controlFJSlave2Packet(data1[0], false, cmd);
+		} else if (data1[3] == 48) {
+			if(data1[2] == 0) {
+				cmd = excuteControlFJ3Panel(1, 1);
+			} else if(data1[2] == 1) {
+				cmd = excuteControlFJ3Panel(1, 2);
+			} else if(data1[2] == 2) {
+				cmd = excuteControlFJ3Panel(1, 3);
+			}
+			controlData = controlFJSlave2Packet(data1[0], false, cmd);
+		} 
+		return controlData;
+	}
+	
+	/**
 	 * Same frame as controlPanelPacket, except that bytes 5-6 carry the slave's password when the
 	 * slave is found for the current device.
 	 */
-	private byte[] controlFJSlave2Packet(byte slave, boolean check, byte cmd) {
+	private static byte[] controlFJSlave2Packet(byte slave, boolean check, byte cmd) {
 		byte[] data = new byte[24];
 
 		data[0] = (byte) 0xFF;
@@ -1305,7 +1314,7 @@ public class TimeActivity extends Activity implements OnClickListener {
 	}
 	
 
-	public byte excuteControlFJ2Panel(boolean open, int id) {
+	public static byte excuteControlFJ2Panel(boolean open, int id) {
 		byte cmd = 0x00;
 		
 		cmd |= 1 << (id + 3);
@@ -1322,7 +1331,7 @@ public class TimeActivity extends Activity implements OnClickListener {
 	 * Both road-select bits are always set. The result is 0x35 only when all and open are both
 	 * true; every other combination gives 0x30.
 	 */
-	public byte excuteControlFJ2Panel(boolean open, int id, boolean all) {
+	public static byte excuteControlFJ2Panel(boolean open, int id, boolean all) {
 		byte cmd = 0x00;
 		
 		cmd |= 0x10;
@@ -1342,7 +1351,7 @@ public class TimeActivity extends Activity implements OnClickListener {
 	 * Single-panel table: road 1 gives 0x11, 0x12 or 0x10 for states 1-3, and road 2 gives 0x28,
 	 * 0x20 or 0x24. Any other road or state returns 0.
 	 */
-	public byte excuteControlFJ3Panel(int road, int state) {
+	public static byte excuteControlFJ3Panel(int road, int state) {
 		byte cmd = 0x00;
 		
 		if(road == 1) {
@@ -1376,7 +1385,7 @@ public class TimeActivity extends Activity implements OnClickListener {
 	 * Road 2 has its state-1 and state-2 bits the other way round from excuteControlFJ3Panel,
 	 * giving 0x24, 0x28 and 0x20. Road 3 combines both roads: 0x35, 0x3A and 0x30.
 	 */
-	public byte excuteControlFJ3Panel2(int road, int state) {
+	public static byte excuteControlFJ3Panel2(int road, int state) {
 		byte cmd = 0x00;
 		System.out.println("------进入了excuteControlFJ3Panel2");
 		if(road == 1) {

@@ -118,8 +118,8 @@ public class OfflineAdapter extends BaseAdapter {
 		}
 		TextView time = (TextView) v.findViewById(R.id.offline_time);
 		String sTime=GlobalVars.mContext.getResources().getString(R.string.timer_time);
-		// %2d pads with spaces, not zeros, so 9:05 renders as " 9: 5".
-		String contentTime =String.format(sTime+"%2d:%2d", listData.get(position).timerHour,listData.get(position).timerMinute);
+		// Two digits each, as TimeActivity shows them: 9:05 renders as "09:05".
+		String contentTime =String.format(sTime+"%02d:%02d", listData.get(position).timerHour,listData.get(position).timerMinute);
 		time.setText(contentTime);
 		final CheckBox check = (CheckBox) v.findViewById(R.id.checkbox_open);
 		// The listener is replaced on every bind, so position always refers to the current row.
