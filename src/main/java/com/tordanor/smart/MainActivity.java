@@ -1991,7 +1991,7 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 	
 	/**
 	 * CreateScene's result: ACTION 1 edits leftFragment.currentListSceneItem, otherwise a new
-	 * scene of the current gateway is added at the end of the scene list.
+	 * scene of the current gateway, with its empty step table, is added at the end of the scene list.
 	 */
 	private void createScene(Bundle b){
 		String name=b.getString("SCENE_NAME");
@@ -2004,6 +2004,7 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 		}else{
 			int sequence=GlobalVars.d.getSequenceMax("SCENE_MAIN_"+device)+1;
 			int id=GlobalVars.d.insertToSCENE_MAIN(icon, name, sequence, device);
+			GlobalVars.d.createSceneDataTable("SCENE_DATA_"+id);
 			leftFragment.addSceneItem(id, icon, name, sequence);
 		}
 	}

@@ -167,7 +167,7 @@ public class HeartBeatServiceTest {
 		assertEquals(0x1234, service.byteArrayToShort(bytes(0, 0x12, 0x34), 1));
 	}
 
-	private static byte[] timerRecord(int index, int id, int open, int days, int minutes, String name) {
+	public static byte[] timerRecord(int index, int id, int open, int days, int minutes, String name) {
 		byte[] r = new byte[10 + 24];
 		r[0] = 0x7a;
 		r[1] = 2;
