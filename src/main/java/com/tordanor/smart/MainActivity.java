@@ -1864,12 +1864,6 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 	}
 	
 	@Override
-	protected void onRestart() {
-		super.onRestart();
-		notification.cancelNotification();
-	}
-	
-	@Override
 	protected void onResume() {
 		super.onResume();
 		notification.cancelNotification();
@@ -1918,18 +1912,16 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 		case 2:
 			// The editor has saved the remote: its page is built again from the database.
 			listItemClick(GlobalVars.currentRC);
-			if(data!=null){
-				if(data.getBooleanExtra("DEL_CAMERA", false)&&viewPageFragment.mCamera!=null){
-					viewPageFragment.mCamera.disconnect();
-					viewPageFragment.mCamera=null;
-				}
-				if(data.getBooleanExtra("BIND_CAMERA", false)){
-					List<CameraInfo> infos=GlobalVars.d.getAllCameraInfo();
-					for(int i=0;i<infos.size();i++){
-						if(infos.get(i).rcId==GlobalVars.currentRC.id){
-							viewPageFragment.mCamera=new P2PCamera(infos.get(i).uid);
-							break;
-						}
+			if(data.getBooleanExtra("DEL_CAMERA", false)&&viewPageFragment.mCamera!=null){
+				viewPageFragment.mCamera.disconnect();
+				viewPageFragment.mCamera=null;
+			}
+			if(data.getBooleanExtra("BIND_CAMERA", false)){
+				List<CameraInfo> infos=GlobalVars.d.getAllCameraInfo();
+				for(int i=0;i<infos.size();i++){
+					if(infos.get(i).rcId==GlobalVars.currentRC.id){
+						viewPageFragment.mCamera=new P2PCamera(infos.get(i).uid);
+						break;
 					}
 				}
 			}
@@ -2016,8 +2008,8 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 	private void inputDone(Bundle b){
 		String text=b.getString("INPUT_TEXT");
 		if(b.getInt("INPUT_TYPE")==8){
-			DeviceData dev=GlobalVars.d.getChooseFromDevieList();
-			if(dev!=null&&text.equals(String.valueOf(dev.passwd))){
+			// RightMenuFragment asks for it only while a gateway with a password is chosen.
+			if(text.equals(String.valueOf(GlobalVars.d.getChooseFromDevieList().passwd))){
 				rightFragment.startEditMain();
 			}else{
 				Toast.makeText(this, R.string.get_ykb_permission_failed, Toast.LENGTH_SHORT).show();

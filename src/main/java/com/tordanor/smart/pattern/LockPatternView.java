@@ -62,10 +62,6 @@ public class LockPatternView extends View {
 	private float mInProgressX, mInProgressY;
 	private OnPatternListener mListener;
 
-	public LockPatternView(Context context) {
-		this(context, null);
-	}
-
 	public LockPatternView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LockPatternView);
