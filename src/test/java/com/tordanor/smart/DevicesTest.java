@@ -1,6 +1,5 @@
 package com.tordanor.smart;
 
-import static com.tordanor.smart.SettingsTest.await;
 import static com.tordanor.smart.SettingsTest.awaitDialog;
 import static com.tordanor.smart.SettingsTest.click;
 import static com.tordanor.smart.SettingsTest.confirm;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tordanor.smart.p2pcam264.CamerasListActivity;
-import com.tordanor.smart.services.IChatService;
 import com.tordanor.smart.util.DeviceData;
 import com.tordanor.smart.util.GlobalVars;
 
@@ -81,13 +79,9 @@ public class DevicesTest {
 	@Test
 	public void aSlaveIsAddedOnceTheGatewayAcknowledgesIt() throws Exception {
 		startMain(TestGateway.KEY);
-		final IChatService chat = TestGateway.start();
+		TestGateway.start();
 		DevicesTab tab = openDevices();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return chat.getKeepAlive();
-			}
-		});
+		TestGateway.awaitLogin();
 		final DeviceData gateway = GlobalVars.d.getChooseFromDevieList();
 		tab.findViewById(R.id.image_header_add).performClick();
 		assertEquals(0, TestGateway.take(0xe1)[3]); // look for a slave
@@ -97,7 +91,7 @@ public class DevicesTest {
 		assertEquals(1, TestGateway.take(0xe1)[3]); // add it
 		assertTrue(GlobalVars.d.getAllFromSlaveList(gateway.id).isEmpty());
 		TestGateway.reply(TestGateway.bytes(0xe2, 0x11, 5, 0));
-		await(new Callable<Boolean>() {
+		TestGateway.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return GlobalVars.d.getAllFromSlaveList(gateway.id).size() == 1;
 			}

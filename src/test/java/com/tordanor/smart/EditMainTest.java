@@ -1,5 +1,6 @@
 package com.tordanor.smart;
 
+import static com.tordanor.smart.SettingsTest.awaitDialog;
 import static com.tordanor.smart.TestGateway.bytes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -32,6 +33,7 @@ import com.tordanor.smart.views.BaseView;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,12 +112,10 @@ public class EditMainTest {
 	public void aKeyStudiedThroughTheGatewayIsMarkedStudiedWithItsCodeStored() throws Exception {
 		showNewRemote();
 		TestGateway.start();
-		for (int i = 0; i < 500 && !TestGateway.chat.getKeepAlive(); i++) {
-			Thread.sleep(20);
-		}
+		TestGateway.awaitLogin();
 		int id = addKey(JJBUTTON.GYRECT, new Rect(20, 40, 220, 140));
 		openEditor();
-		BaseView key = GlobalVars.allBaseViews.get(0);
+		final BaseView key = GlobalVars.allBaseViews.get(0);
 
 		// The gateway first answers that the study timed out, then sends the learned code.
 		tap(key);
@@ -130,10 +130,11 @@ public class EditMainTest {
 		choose(R.string.study_ir_text);
 		TestGateway.take(0xb1);
 		TestGateway.reply(bytes(0xb2, 0, 0, 0, 0, 4, 0x23, 0x28, 0x11, 0x94));
-		for (int i = 0; i < 500 && !key.isStudy; i++) {
-			Thread.sleep(20);
-			idle(20);
-		}
+		TestGateway.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return key.isStudy;
+			}
+		});
 
 		assertTrue(key.isStudy);
 		assertTrue(texts(edit.progressTool.waiting).contains(edit.getString(R.string.study_success)));
@@ -315,18 +316,6 @@ public class EditMainTest {
 			}
 		}
 		fail("no row " + edit.getString(text) + " in " + texts(rows));
-	}
-
-	private void awaitDialog(int text) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog.isShowing() && texts(dialog).contains(edit.getString(text))) {
-				return;
-			}
-			Thread.sleep(20);
-			idle(20);
-		}
-		fail("no dialog " + edit.getString(text) + " in " + texts(ShadowDialog.getLatestDialog()));
 	}
 
 	private static String texts(Dialog dialog) {

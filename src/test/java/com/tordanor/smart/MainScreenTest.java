@@ -12,8 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -95,8 +93,8 @@ public class MainScreenTest {
 		GlobalVars.d.updateKeyPos(table, key.viewState, 1);
 		GlobalVars.d.updateKeyStudy(table, key.viewState, 1);
 
-		awaitLogin();
-		tap(key);
+		TestGateway.awaitLogin();
+		ScenesAndTimersTest.tap(key);
 		// carrier 7 and the beep bit, then slave 1's password 0x1234
 		assertArrayEquals(TestGateway.frame(0xd1, 0x71, 1, 0x12, 0x34, 0, 0, 4, 0x23, 0x28, 0x11, 0x94), take(0xd1));
 	}
@@ -110,9 +108,9 @@ public class MainScreenTest {
 		GlobalVars.d.insertToSceneData("SCENE_DATA_" + scene, bytes(0xd3, 0, 0, 0, 0, 2, 0x33, 0x44), 0, 0, 1);
 		main.leftFragment.loadRCData();
 
-		awaitLogin();
+		TestGateway.awaitLogin();
 		main.viewPageFragment.left.performClick();
-		ListView scenes = find(main.leftFragment.getView(), main.leftFragment.txtImgAdptScene);
+		ListView scenes = ScenesAndTimersTest.list(main.leftFragment.getView(), main.leftFragment.txtImgAdptScene);
 		shadowOf(Looper.getMainLooper()).idle();
 		scenes.performItemClick(scenes.getChildAt(0), 0, 0);
 		assertArrayEquals(TestGateway.frame(0xd1, 0x71, 0, 0, 0, 0, 0, 2, 0x11, 0x22), take(0xd1));
@@ -159,30 +157,4 @@ public class MainScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void awaitLogin() throws InterruptedException {
-		for (int i = 0; i < 1500 && !TestGateway.chat.getKeepAlive(); i++) {
-			Thread.sleep(20);
-		}
-		assertTrue(TestGateway.chat.getKeepAlive());
-	}
-
-	private static void tap(View v) {
-		long t = System.currentTimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	private static ListView find(View v, Object adapter) {
-		if (v instanceof ListView && ((ListView) v).getAdapter() == adapter) {
-			return (ListView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView l = find(((ViewGroup) v).getChildAt(i), adapter);
-			if (l != null) {
-				return l;
-			}
-		}
-		return null;
-	}
 }

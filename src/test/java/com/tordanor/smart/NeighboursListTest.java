@@ -57,9 +57,7 @@ public class NeighboursListTest {
 			peer.bind(new InetSocketAddress("127.0.0.2", 9988));
 			peer.setSoTimeout(20);
 		}
-		while (!TestGateway.chat.getKeepAlive()) {
-			idle();
-		}
+		TestGateway.awaitLogin();
 		main.getSupportFragmentManager().findFragmentById(R.id.right_menu).getView().findViewById(R.id.menu_share_rc)
 				.performClick();
 		share = Robolectric.buildActivity(NeighboursList.class,

@@ -1,5 +1,6 @@
 package com.tordanor.smart;
 
+import static com.tordanor.smart.TestGateway.await;
 import static com.tordanor.smart.TestGateway.bytes;
 import static com.tordanor.smart.TestGateway.frame;
 import static com.tordanor.smart.TestGateway.reply;
@@ -28,6 +29,7 @@ import com.tordanor.smart.util.GlobalVars;
 import com.tordanor.smart.util.SetTimerData;
 
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,20 +48,6 @@ import kankan.wheel.widget.WheelView;
 public class ScenesAndTimersTest {
 	private MainActivity main;
 
-	/** Polled while the main looper runs, until it holds. */
-	private abstract static class Until {
-		abstract boolean done();
-	}
-
-	private static void await(Until until) throws InterruptedException {
-		long end = System.currentTimeMillis() + TestGateway.WAIT;
-		while (!until.done()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
 	/** A phone that knows the test's gateway (chosen, password 0) and is linked to it. */
 	@Before
 	public void linked() throws Exception {
@@ -70,11 +58,7 @@ public class ScenesAndTimersTest {
 		GlobalVars.d.createSceneTable((byte) id);
 		GlobalVars.ykbDevices = GlobalVars.d.getAllFromDevieList();
 		TestGateway.start();
-		await(new Until() {
-			boolean done() {
-				return TestGateway.chat.getKeepAlive();
-			}
-		});
+		TestGateway.awaitLogin();
 		TestGateway.clear();
 	}
 
@@ -118,14 +102,14 @@ public class ScenesAndTimersTest {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	private static void tap(View view) {
+	static void tap(View view) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2, view.getHeight() / 2, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() / 2, view.getHeight() / 2, 0));
 	}
 
 	/** The list in the menu (a view tree) that shows adapter. */
-	private static ListView list(View menu, Object adapter) {
+	static ListView list(View menu, Object adapter) {
 		if (menu instanceof ListView && ((ListView) menu).getAdapter() == adapter) {
 			return (ListView) menu;
 		}
@@ -157,8 +141,8 @@ public class ScenesAndTimersTest {
 		menu(R.string.learn_ir);
 		assertArrayEquals(frame(0xb1, 0, 0, 0, 0, 0), take(0xb1));
 		reply(bytes(0xb2, 0, 0, 0, 0, 4, 0x23, 0x28, 0x11, 0x94));
-		await(new Until() {
-			boolean done() {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
 				return ((TextView) screen.findViewById(shownIn)).getText().toString().contains(screen.getString(R.string.settime_studyir_tip));
 			}
 		});
@@ -168,8 +152,8 @@ public class ScenesAndTimersTest {
 	private static void grantTimerID(final OfflineTimingList timers, int id) throws Exception {
 		assertArrayEquals(frame(0x71, 0, 0, 0, 0, 0), take(0x71));
 		reply(bytes(0x72, id, 1));
-		await(new Until() {
-			boolean done() {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
 				return timers.offlineTiming.size() == 1;
 			}
 		});
@@ -258,8 +242,8 @@ public class ScenesAndTimersTest {
 		scenes.getOnItemLongClickListener().onItemLongClick(scenes, null, 0, 0);
 		menu(R.string.custom_delete);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		await(new Until() {
-			boolean done() {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
 				return !GlobalVars.isDeleting && GlobalVars.d.getAllFromSCENE_MAIN(GlobalVars.ykbCurrentDevice.id).isEmpty();
 			}
 		});
@@ -337,8 +321,8 @@ public class ScenesAndTimersTest {
 		final OfflineTimingList timers = timerList();
 		reply(HeartBeatServiceTest.timerRecord(1, 3, 1, 0x1f, 9 * 60 + 5, "Wake"));
 		reply(HeartBeatServiceTest.timerRecord(2, 5, 0, 0x60, 22 * 60 + 30, "Night"));
-		await(new Until() {
-			boolean done() {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
 				return timers.offlineTiming.size() == 2;
 			}
 		});

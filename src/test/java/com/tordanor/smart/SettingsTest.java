@@ -1,5 +1,6 @@
 package com.tordanor.smart;
 
+import static com.tordanor.smart.TestGateway.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -101,17 +102,6 @@ public class SettingsTest {
 		});
 		assertEquals("TV", main.leftFragment.rcListData.get(0).name);
 		assertNotNull(GlobalVars.imgd.getFromIMAGE_DATA(img));
-	}
-
-	/** Runs the main looper until the condition holds. */
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call())
-				return;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	/** Waits for a dialog of the app's CustomAlertDialog with this message. */

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.tordanor.smart.services.HeartBeatService;
 import com.tordanor.smart.services.IChatService;
@@ -23,6 +24,7 @@ import java.net.SocketAddress;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -154,6 +156,30 @@ public class TestGateway {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Runs the main looper until the condition holds; fails after WAIT. */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + WAIT;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits until the service has logged in to this gateway. */
+	public static void awaitLogin() throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return chat.getKeepAlive();
+			}
+		});
 	}
 
 	/** The first frame with this command that the gateway received since the last clear(). */
