@@ -159,6 +159,15 @@ public class ScenesAndTimersTest {
 		});
 	}
 
+	/**
+	 * A timer's two packets, its time then its code (byte 5: 0, then 1). The service sends each on a thread of its
+	 * own, so they may reach the gateway either way round.
+	 */
+	private static byte[][] timerPackets() throws InterruptedException {
+		byte[] a = take(0x73), b = take(0x73);
+		return a[5] == 0 ? new byte[][] { a, b } : new byte[][] { b, a };
+	}
+
 	/** The timer list, opened from the main screen's right menu, once the gateway was asked for its timers. */
 	private OfflineTimingList timerList() throws Exception {
 		click(main, R.id.menu_offline);
@@ -283,9 +292,10 @@ public class ScenesAndTimersTest {
 
 		grantTimerID(timers, 9);
 		// Its time (on, Monday and Wednesday, 425 minutes, its name), then its code framed as the gateway sends it.
-		assertArrayEquals(frame(payload(name("Timer 1"), 0x73, 9, 1, 0, 0, 28, 1, 0x05, 0x01, 0xa9)), take(0x73));
+		byte[][] sent = timerPackets();
+		assertArrayEquals(frame(payload(name("Timer 1"), 0x73, 9, 1, 0, 0, 28, 1, 0x05, 0x01, 0xa9)), sent[0]);
 		byte[] code = frame(0xd1, 0x71, 0, 0, 0, 0, 0, 4, 0x23, 0x28, 0x11, 0x94);
-		assertArrayEquals(frame(payload(code, 0x73, 9, 0, 1, 0, code.length)), take(0x73));
+		assertArrayEquals(frame(payload(code, 0x73, 9, 0, 1, 0, code.length)), sent[1]);
 	}
 
 	@Test
@@ -306,9 +316,10 @@ public class ScenesAndTimersTest {
 		result(time, timers);
 
 		grantTimerID(timers, 4);
-		assertArrayEquals(frame(payload(name("1.Timer 1"), 0x73, 4, 1, 0, 0, 28, 1, 0x05, 0x01, 0xa9)), take(0x73));
+		byte[][] sent = timerPackets();
+		assertArrayEquals(frame(payload(name("1.Timer 1"), 0x73, 4, 1, 0, 0, 28, 1, 0x05, 0x01, 0xa9)), sent[0]);
 		byte[] packet = TestGateway.frame(0xd5, 1, 3, 0, 0, 0, 0, 0x0b, 0, 0x22, 0, 0, 0, 0, 0, 0, 0, 0, 0);
-		assertArrayEquals(frame(payload(packet, 0x73, 4, 0, 1, 0, 24)), take(0x73));
+		assertArrayEquals(frame(payload(packet, 0x73, 4, 0, 1, 0, 24)), sent[1]);
 	}
 
 	@Test
