@@ -17,6 +17,8 @@ import com.tordanor.smart.util.DBHelper;
 import com.tordanor.smart.util.GlobalVars;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -24,6 +26,8 @@ import java.net.SocketAddress;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -63,6 +67,8 @@ public class TestGateway {
 			listen();
 			service = Robolectric.buildService(HeartBeatService.class).create().get();
 			chat = (IChatService) service.onBind(null);
+		} else {
+			rearm();
 		}
 		ComponentName name = new ComponentName(context, HeartBeatService.class);
 		shadowOf(context).setComponentNameAndServiceForBindService(name, service.onBind(null));
@@ -78,6 +84,29 @@ public class TestGateway {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
 				Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 						NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/**
+	 * The service's network timer broadcasts every second; one that fires while Robolectric resets between two tests
+	 * throws, and a java.util.Timer dies with its task. The service then gets a new timer and task, as onCreate
+	 * schedules them.
+	 */
+	private static void rearm() throws Exception {
+		Field field = HeartBeatService.class.getDeclaredField("networkTimer");
+		field.setAccessible(true);
+		try {
+			((Timer) field.get(service)).schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 0);
+		} catch (IllegalStateException dead) {
+			Constructor<?> task = Class.forName(HeartBeatService.class.getName() + "$NetworkTimerTask")
+					.getDeclaredConstructors()[0];
+			task.setAccessible(true);
+			Timer timer = new Timer(true);
+			timer.schedule((TimerTask) task.newInstance(service), 0, 1000);
+			field.set(service, timer);
+		}
 	}
 
 	private static void listen() throws Exception {
