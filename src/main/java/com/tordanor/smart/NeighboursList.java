@@ -270,6 +270,7 @@ public class NeighboursList extends Activity implements View.OnClickListener {
                     break;
                 case REFUSE_RECEIVE:
                     cancleWaitingDialog();
+                    showDialog(20);
                     break;
                 // A peer asks to send us data. Its address is stored before dialog 19 is shown,
                 // because that dialog's buttons read ackIP when clicked.

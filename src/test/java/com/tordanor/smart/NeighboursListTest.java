@@ -102,14 +102,12 @@ public class NeighboursListTest {
 	}
 
 	@Test
-	public void refusedRequestEndsTheWait() throws Exception {
+	public void refusedRequestSaysSo() throws Exception {
 		askPeerToTake();
 		Dialog waiting = share.progressTool.waiting;
 		assertTrue(waiting.isShowing());
 		send(0x15);
-		while (share.progressTool.waiting != null) {
-			idle();
-		}
+		SettingsTest.awaitDialog(R.string.share_data_failed);
 		assertFalse(waiting.isShowing());
 	}
 
