@@ -14,10 +14,6 @@ public class EditScrollLayout extends ViewGroup {
 
 	private int mCurScreen;
 
-	public EditScrollLayout(Context context) {
-		super(context);
-	}
-
 	public EditScrollLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,7 +1,6 @@
 package com.tordanor.smart.views;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -11,9 +10,5 @@ public class RectView extends View {
 
 	public RectView(Context context) {
 		super(context);
-	}
-
-	public RectView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 }
