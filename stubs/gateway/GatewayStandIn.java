@@ -43,7 +43,6 @@ public class GatewayStandIn {
 
 	static class Slave {
 		int addr, type, extra, passwd;
-		int panel;
 	}
 
 	static class Timer {

@@ -37,11 +37,6 @@ public class WheelView extends View {
 	private float dragOffset;
 	private boolean isScrolling;
 
-	public WheelView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
@@ -95,10 +90,7 @@ public class WheelView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		float maxText = 0;
 		for (int i = 0; i < getItemsCount(); i++) {
-			CharSequence text = viewAdapter.getItemText(i);
-			if (text != null) {
-				maxText = Math.max(maxText, textPaint.measureText(text.toString()));
-			}
+			maxText = Math.max(maxText, textPaint.measureText(viewAdapter.getItemText(i).toString()));
 		}
 		int width = (int) maxText + itemHeight + getPaddingLeft() + getPaddingRight();
 		int height = itemHeight * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
@@ -117,14 +109,10 @@ public class WheelView extends View {
 			if (index < 0 || index >= getItemsCount()) {
 				continue;
 			}
-			CharSequence text = viewAdapter.getItemText(index);
-			if (text == null) {
-				continue;
-			}
 			textPaint.setColor(i == 0 ? Color.BLACK : Color.GRAY);
 			textPaint.setFakeBoldText(i == 0);
 			float y = centerY + i * itemHeight + dragOffset + baseline;
-			canvas.drawText(text.toString(), getWidth() / 2f, y, textPaint);
+			canvas.drawText(viewAdapter.getItemText(index).toString(), getWidth() / 2f, y, textPaint);
 		}
 	}
 

@@ -16,9 +16,6 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 	}
 
 	public CharSequence getItemText(int index) {
-		if (index < 0 || index >= items.length) {
-			return null;
-		}
 		T item = items[index];
 		return item == null ? "" : item.toString();
 	}

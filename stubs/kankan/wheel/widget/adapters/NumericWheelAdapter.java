@@ -18,9 +18,6 @@ public class NumericWheelAdapter implements WheelViewAdapter {
 	}
 
 	public CharSequence getItemText(int index) {
-		if (index < 0 || index >= getItemsCount()) {
-			return null;
-		}
 		return Integer.toString(minValue + index);
 	}
 }

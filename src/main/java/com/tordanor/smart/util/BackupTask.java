@@ -26,28 +26,25 @@ public class BackupTask {
 
 	/**
 	 * "backupDatabase" copies the databases to the backup folder; "restroeDatabase" copies them
-	 * back, provided both backups exist. Returns whether the files were copied.
+	 * back, provided both backups exist.
 	 */
-	public boolean execute(String... params) {
+	public void execute(String... params) {
 		File backupDir = new File(Environment.getExternalStorageDirectory(), "Fujin/backup");
 		try {
 			if ("backupDatabase".equals(params[0])) {
 				backupDir.mkdirs();
 				for (String name : DATABASES)
 					copyFile(mContext.getDatabasePath(name), new File(backupDir, name));
-				return true;
 			} else if ("restroeDatabase".equals(params[0])) {
 				for (String name : DATABASES)
 					if (!new File(backupDir, name).exists())
-						return false;
+						return;
 				for (String name : DATABASES)
 					copyFile(new File(backupDir, name), mContext.getDatabasePath(name));
-				return true;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return false;
 	}
 
 	private static void copyFile(File from, File to) throws IOException {
