@@ -15,6 +15,8 @@ import com.tordanor.smart.services.IChatService;
 import com.tordanor.smart.util.DBHelper;
 import com.tordanor.smart.util.GlobalVars;
 
+import gateway.GatewayStandIn;
+
 import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -128,27 +130,12 @@ public class TestGateway {
 
 	/** FF EE | payload | sum of the payload bytes | EF FE */
 	public static byte[] frame(int... payload) {
-		byte[] f = new byte[payload.length + 5];
-		int sum = 0;
-		f[0] = (byte) 0xff;
-		f[1] = (byte) 0xee;
-		for (int i = 0; i < payload.length; i++) {
-			f[i + 2] = (byte) payload[i];
-			sum += payload[i];
-		}
-		f[f.length - 3] = (byte) sum;
-		f[f.length - 2] = (byte) 0xef;
-		f[f.length - 1] = (byte) 0xfe;
-		return f;
+		return GatewayStandIn.frame(bytes(payload));
 	}
 
 	/** Sends the payload, framed, to the app as the gateway's answer. */
 	public static void reply(byte[] payload) {
-		int[] p = new int[payload.length];
-		for (int i = 0; i < p.length; i++) {
-			p[i] = payload[i] & 0xff;
-		}
-		byte[] f = frame(p);
+		byte[] f = GatewayStandIn.frame(payload);
 		try {
 			gateway.send(new DatagramPacket(f, f.length, app));
 		} catch (Exception e) {
