@@ -1,5 +1,6 @@
 package com.tordanor.smart;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -15,15 +16,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tordanor.smart.custom.CustomAlertDialog;
 import com.tordanor.smart.enumeration.JJBUTTON;
 import com.tordanor.smart.services.IChatService;
 import com.tordanor.smart.util.GlobalVars;
 import com.tordanor.smart.util.HttpClientGet;
 import com.tordanor.smart.util.KeyData;
 import com.tordanor.smart.util.MySingleClickListener;
-import com.tordanor.smart.util.UpdateManager;
 import com.tordanor.smart.views.BaseView;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,11 +128,54 @@ public class SmartMain extends Fragment implements MySingleClickListener
 				updating = false;
 				isFirstUpdate = true;
 				Bundle data = msg.getData();
-				new UpdateManager(GlobalVars.mContext).checkUpdateInfo(hg.getAppVersion(),
-						data.getString("VERSION"), data.getString("INFO"));
+				String version = data.getString("VERSION");
+				// null when the server answered no version, "-1" when it could not be asked (it reads
+				// as older): both, and a version not newer than the app's, leave the app quiet.
+				if (version != null && compareVersion(version, hg.getAppVersion()) > 0) {
+					showNoticeDialog(version, data.getString("INFO"));
+				}
 			}
 		}
 	};
+
+	/**
+	 * Compares dotted versions part by part as numbers, so 1.10.0 is newer than 1.7.0; a missing
+	 * or empty part counts as 0.
+	 */
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int c = part(pa, i).compareTo(part(pb, i));
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
+	private static BigInteger part(String[] parts, int i) {
+		return i < parts.length && parts[i].length() > 0 ? new BigInteger(parts[i]) : BigInteger.ZERO;
+	}
+
+	/**
+	 * Tells the user of the newer version with its notes; getting it is left to the user.
+	 */
+	private void showNoticeDialog(String version, String info) {
+		String message = GlobalVars.mContext.getString(R.string.update_message, version);
+		if (info != null && info.length() > 0) {
+			message = message + "\n" + info;
+		}
+		new CustomAlertDialog.Builder(GlobalVars.mContext)
+				.setTitle(R.string.update_title)
+				.setMessage(message)
+				.setPositiveButton(GlobalVars.mContext.getString(R.string.confirm), new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				})
+				.create().show();
+	}
 	
 	/**
 	 * A bg above 0 is an id in the image database; 0 or less falls back to the built-in
