@@ -57,6 +57,7 @@ public class ScenesAndTimersTest {
 		GlobalVars.d.createSlaveList((byte) id);
 		GlobalVars.d.createSceneTable((byte) id);
 		GlobalVars.ykbDevices = GlobalVars.d.getAllFromDevieList();
+		GlobalVars.ykbCurrentDevice = GlobalVars.d.getChooseFromDevieList();
 		TestGateway.start();
 		TestGateway.awaitLogin();
 		TestGateway.clear();
