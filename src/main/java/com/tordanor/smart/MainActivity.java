@@ -2039,7 +2039,8 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 	
 	/**
 	 * DevicesTab's result: the gateways and their lists are read again. When another gateway was
-	 * chosen, the service is moved over to it.
+	 * chosen, the service is moved over to it; when the one in use was deleted, the service looks
+	 * for a gateway again, as on a phone that has none.
 	 */
 	private void devicesChanged(){
 		viewPageFragment.isChooseDevice=false;
@@ -2050,6 +2051,8 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 			chatService.disconnect();
 			chatService.changeMd5(dev.id);
 			chatService.updateIsInputYKBPasswd(dev.passwd);
+		}else if(dev==null&&last!=null&&chatService!=null){
+			chatService.disconnect();
 		}
 		leftFragment.loadRCData();
 		leftFragment.loadDefaultRC();
@@ -2122,7 +2125,18 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 	}
 	
 	/**
-	 * HeartBeatService's status codes that no other screen takes.
+	 * The gateway in use, when there is one, takes the link state that the lamp shows: 0 none, 1
+	 * on the local network, 2 through the remote server.
+	 */
+	private void setGatewayStatus(int status){
+		if(GlobalVars.ykbCurrentDevice!=null){
+			GlobalVars.ykbCurrentDevice.status=(byte)status;
+		}
+	}
+	
+	/**
+	 * HeartBeatService's status codes that no other screen takes. The slave lists belong to the
+	 * gateway in use, and there is none after it was deleted.
 	 */
 	private BroadcastReceiver mBroadcastReceiver=new BroadcastReceiver(){
 		@Override
@@ -2132,14 +2146,17 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 			case GlobalVars.BROADCAST_RED_LED:
 				// no link to the gateway
 				SmartMain.led.setBackgroundResource(R.drawable.header_red_led);
+				setGatewayStatus(0);
 				break;
 			case GlobalVars.BROADCAST_GREEN_LED:
 				// linked on the local network
 				SmartMain.led.setBackgroundResource(R.drawable.header_green_led);
+				setGatewayStatus(1);
 				break;
 			case GlobalVars.BROADCAST_YELLOW_LED:
 				// linked through the remote server
 				SmartMain.led.setBackgroundResource(R.drawable.header_yellow_led);
+				setGatewayStatus(2);
 				break;
 			case GlobalVars.BROADCAST_INPUT_PASSWD:
 				askGatewayPassword();
@@ -2153,13 +2170,17 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 				loadDevices();
 				break;
 			case GlobalVars.BROADCAST_SYNCDEVICES_ACK:
-				loadSlaves(b.getByteArray("BROADCAST_ACK_ARRAY"));
+				if(GlobalVars.ykbCurrentDevice!=null){
+					loadSlaves(b.getByteArray("BROADCAST_ACK_ARRAY"));
+				}
 				break;
 			case GlobalVars.BROADCAST_CONTROL_RESPONSE:
 				refreshPanel(b.getByte("BROADCAST_ACK_VALUE2"), b.getByte("BROADCAST_ACK_VALUE"));
 				break;
 			case GlobalVars.BROADCAST_CHECK_SLAVES:
-				loadSlavesOnline(b.getByteArray("BROADCAST_ACK_ARRAY"));
+				if(GlobalVars.ykbCurrentDevice!=null){
+					loadSlavesOnline(b.getByteArray("BROADCAST_ACK_ARRAY"));
+				}
 				break;
 			}
 		}

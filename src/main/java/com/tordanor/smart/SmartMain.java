@@ -1,5 +1,6 @@
 package com.tordanor.smart;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -18,7 +20,9 @@ import android.widget.Toast;
 
 import com.tordanor.smart.custom.CustomAlertDialog;
 import com.tordanor.smart.enumeration.JJBUTTON;
+import com.tordanor.smart.services.DeviceElement;
 import com.tordanor.smart.services.IChatService;
+import com.tordanor.smart.util.DeviceData;
 import com.tordanor.smart.util.GlobalVars;
 import com.tordanor.smart.util.HttpClientGet;
 import com.tordanor.smart.util.KeyData;
@@ -86,6 +90,7 @@ public class SmartMain extends Fragment implements MySingleClickListener
 		});
 		
 		title = (TextView)view.findViewById(R.id.text_header_name);
+		title.setOnClickListener(new SlaveMenu(GlobalVars.mContext));
 		led = (ImageView)view.findViewById(R.id.header_led);
 		header = (RelativeLayout)view.findViewById(R.id.linearLayout_header);
 		r = (RelativeLayout)view.findViewById(R.id.smart_home_bg);
@@ -198,10 +203,12 @@ public class SmartMain extends Fragment implements MySingleClickListener
 
 	/**
 	 * Stores the page's usable size in Configure, as the left menu measures it before a remote is
-	 * made.
+	 * made, and the screen's sizes in INFO, which a shared database carries to the phone that takes
+	 * it.
 	 */
 	public void calculateScreen() {
 		GlobalVars.mContext.leftFragment.calculateScreen();
+		GlobalVars.d.updateInfo(Configure.screenWidth, Configure.screenHeight, Configure.realScreenWidth, Configure.realScreenHeight);
 	}
 
 	public void setTitle(String text)
@@ -435,6 +442,117 @@ public class SmartMain extends Fragment implements MySingleClickListener
 		MainActivity main = GlobalVars.mContext;
 		main.checkClickCountTask = main.new CheckCountTimerTask();
 		main.checkClickCount.schedule(main.checkClickCountTask, getGap(chat));
+	}
+	
+	/**
+	 * The title's drop-down of the devices the remote on show sends through: the gateway itself
+	 * first (address 0), then the gateway's slaves. The chooser's title uses it too.
+	 */
+	public static class SlaveMenu implements View.OnClickListener
+	{
+		private DownMenu downSlave;
+		private List<String> slaves = new ArrayList<String>();
+		private String[] array;
+		List<DeviceElement> allDevices;
+		
+		public SlaveMenu(Context context)
+		{
+			downSlave = new DownMenu(context);
+		}
+		
+		/**
+		 * Called for a pick in the slave drop-down. It stores the chosen slave address on the current
+		 * RC, in the database and in the left menu's cached list. It then reloads the RC.
+		 */
+		AdapterView.OnItemClickListener popslaveItemClickListener = new AdapterView.OnItemClickListener()
+		{
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+			{
+				downSlave.dismiss();
+			
+				String rcName = GlobalVars.currentRC.name;
+				int iconId = GlobalVars.currentRC.icon;
+				int rcType = GlobalVars.currentRC.type;
+				byte slave = GlobalVars.currentRC.addr;
+				byte host = GlobalVars.currentRC.host;
+			
+				// Matches by display name, so for duplicate names the first device in allDevices wins.
+				// If no name matches, the RC keeps its current address.
+				for(int i=0;i<allDevices.size();i++)
+				{
+					DeviceElement e = allDevices.get(i);
+					if(e.name.equals(array[position]))
+					{
+						slave = e.addr;
+						break;
+					}
+				}
+				// the first entry is the gateway itself
+				if(position == 0)
+					slave = 0;
+			
+				int rcBackground = GlobalVars.currentRC.bg;
+				int rcTheme = GlobalVars.currentRC.theme;
+				// Updates the in-memory RC before writing to the database so the listItemClick call
+				// below sees the new address.
+				GlobalVars.currentRC.addr = slave;
+				GlobalVars.d.updateRC_MAIN(GlobalVars.currentRC.id, rcName, iconId, rcType, host, slave, rcBackground, rcTheme);
+			
+				// Mirrors the change into the cached list entry with the same id so the left menu
+				// stays consistent without a reload.
+				for(int i=0;i<GlobalVars.mContext.leftFragment.rcListData.size();i++)
+				{
+					if(GlobalVars.mContext.leftFragment.rcListData.get(i).id == GlobalVars.currentRC.id)
+					{
+						GlobalVars.mContext.leftFragment.rcListData.get(i).addr = slave;
+						break;
+					}
+				}
+			
+				GlobalVars.mContext.listItemClick(GlobalVars.currentRC);
+			}
+		};
+		
+		@Override
+		public void onClick(View v) {
+			// The list is rebuilt on every tap. Entry 0 is the gateway, shown by device name
+			// or else by the default gateway string. Entries 1 to n follow allDevices order,
+			// which is why the pick handler treats position 0 separately.
+			slaves.clear();
+			allDevices = GlobalVars.d.getAllFromSlaveList(GlobalVars.ykbCurrentDevice.id);
+			DeviceData dev = GlobalVars.d.getChooseFromDevieList();
+			if(dev != null)
+			slaves.add(dev.name);
+			else
+				slaves.add(v.getResources().getString(R.string.create_rc_gateway));
+		
+			for(int i=0;i<allDevices.size();i++)
+			{
+				slaves.add(allDevices.get(i).name);
+			}
+			
+			int itemNum = slaves.size();
+			// array keeps the labels in menu order because the pick handler maps a position
+			// back to a name through it.
+			array = new String[itemNum];
+			for(int i=0;i<array.length;i++)
+			{
+				array[i] = slaves.get(i);
+				
+			}
+			if(downSlave != null)
+			{
+				downSlave.clearItems();
+				downSlave.setOnItemClickListener(null);
+			}
+			for(int i=0;i<array.length;i++)
+			{
+				downSlave.addItem(array[i]);
+			}
+	    	downSlave.setOnItemClickListener(popslaveItemClickListener);
+	    	downSlave.showAsDropDown(v);
+		}
 	}
 	
 	/**

@@ -72,12 +72,8 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 	private boolean isCombinationSending;
 	
 	private boolean quit;
-	private DownMenu downSlave;
-	private List<String> slaves = new ArrayList<String>();
 	
 
-	private String[] array;
-	List<DeviceElement> allDevices;
 	/**
 	 * Target of the pending dialog choice. A tap sets these fields, and the chosen dialog item
 	 * copies them into the record it returns.
@@ -98,60 +94,6 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 			           CLOSERIGHT=0x03,OPEN_ALLS=0x04,CLOSE_ALLS=0x05;
 	private final byte LEFT=0x00,STOP=0x01,RIGHT=0x02,
 			           LEFT1=0x00,STOP1=0x01,RIGHT1=0x02,LEFT2=0x03,STOP2=0x04,RIGHT2=0x05,ALL_LEFT=0x06,ALL_STOP=0x07,ALL_RIGHT=0x08;
-	
-	/**
-	 * Called for a pick in the slave drop-down. It stores the chosen slave address on the current
-	 * RC, in the database and in the left menu's cached list. It then reloads the RC.
-	 */
-	AdapterView.OnItemClickListener popslaveItemClickListener = new AdapterView.OnItemClickListener()
-	{
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
-		{
-			downSlave.dismiss();
-			
-			String rcName = GlobalVars.currentRC.name;
-			int iconId = GlobalVars.currentRC.icon;
-			int rcType = GlobalVars.currentRC.type;
-			byte slave = GlobalVars.currentRC.addr;
-			byte host = GlobalVars.currentRC.host;
-			
-			// Matches by display name, so for duplicate names the first device in allDevices wins.
-			// If no name matches, the RC keeps its current address.
-			for(int i=0;i<allDevices.size();i++)
-			{
-				DeviceElement e = allDevices.get(i);
-				if(e.name.equals(array[position]))
-				{
-					slave = e.addr;
-					break;
-				}
-			}
-			// the first entry is the gateway itself
-			if(position == 0)
-				slave = 0;
-			
-			int rcBackground = GlobalVars.currentRC.bg;
-			int rcTheme = GlobalVars.currentRC.theme;
-			// Updates the in-memory RC before writing to the database so the listItemClick call
-			// below sees the new address.
-			GlobalVars.currentRC.addr = slave;
-			GlobalVars.d.updateRC_MAIN(GlobalVars.currentRC.id, rcName, iconId, rcType, host, slave, rcBackground, rcTheme);
-			
-			// Mirrors the change into the cached list entry with the same id so the left menu
-			// stays consistent without a reload.
-			for(int i=0;i<GlobalVars.mContext.leftFragment.rcListData.size();i++)
-			{
-				if(GlobalVars.mContext.leftFragment.rcListData.get(i).id == GlobalVars.currentRC.id)
-				{
-					GlobalVars.mContext.leftFragment.rcListData.get(i).addr = slave;
-					break;
-				}
-			}
-			
-			GlobalVars.mContext.listItemClick(GlobalVars.currentRC);
-		}
-	};
 	
 	/**
 	 * Writes the bitmap as JPEG at quality 100 to <external storage>/Fujin/<bitName>, whatever
@@ -210,7 +152,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 			
 			@Override
 			public void onClick(View v) {
-				GlobalVars.mContext.mSlidingMenu.showMenu(false);
+				GlobalVars.mContextChoose.mSlidingMenu.showMenu(false);
 			}
 		});
 		right = (LinearLayout)view.findViewById(R.id.image_header_scene);
@@ -228,49 +170,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 		});
 
 		title = (TextView)view.findViewById(R.id.text_header_name);
-		title.setOnClickListener(new View.OnClickListener()
-		{
-			
-			@Override
-			public void onClick(View v) {
-				// The list is rebuilt on every tap. Entry 0 is the gateway, shown by device name
-				// or else by the default gateway string. Entries 1 to n follow allDevices order,
-				// which is why the pick handler treats position 0 separately.
-				slaves.clear();
-				allDevices = GlobalVars.d.getAllFromSlaveList(GlobalVars.ykbCurrentDevice.id);
-				DeviceData dev = GlobalVars.d.getChooseFromDevieList();
-				if(dev != null)
-				slaves.add(dev.name);
-				else
-					slaves.add(getResources().getString(R.string.create_rc_gateway));
-			
-				for(int i=0;i<allDevices.size();i++)
-				{
-					slaves.add(allDevices.get(i).name);
-				}
-				
-				int itemNum = slaves.size();
-				// array keeps the labels in menu order because the pick handler maps a position
-				// back to a name through it.
-				array = new String[itemNum];
-				for(int i=0;i<array.length;i++)
-				{
-					array[i] = slaves.get(i);
-					
-				}
-				if(downSlave != null)
-				{
-					downSlave.clearItems();
-					downSlave.setOnItemClickListener(null);
-				}
-				for(int i=0;i<array.length;i++)
-				{
-					downSlave.addItem(array[i]);
-				}
-		    	downSlave.setOnItemClickListener(popslaveItemClickListener);
-		    	downSlave.showAsDropDown(v);
-			}
-		});
+		title.setOnClickListener(new SmartMain.SlaveMenu(GlobalVars.mContext));
 		
 		title.setOnTouchListener(new View.OnTouchListener()
 		{
@@ -320,9 +220,6 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 		header.setBackgroundResource(R.drawable.main_title);
 		title.setTextColor(getResources().getColor(R.color.tuhao_title));		
 
-		// Created after the title click listener is registered; the listener only uses it when a
-		// tap happens.
-		downSlave = new DownMenu(GlobalVars.mContext);
 		// Each call appends its items to a field list that is never cleared here. The dialogs hold
 		// one set of items only while onCreateView runs once per instance.
 		setCustom();

@@ -3,14 +3,17 @@ package com.tordanor.smart;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
+import com.tordanor.smart.enumeration.JJBUTTON;
+import com.tordanor.smart.services.HeartBeatService;
 import com.tordanor.smart.util.GlobalVars;
 
 import java.io.File;
@@ -23,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Not a test: the app run from its launcher under Robolectric, talking to the gateway stand-in on 127.0.0.1
@@ -59,28 +60,43 @@ public class AppRun {
 		save(main, "MainActivity-left-menu");
 		main.viewPageFragment.right.performClick();
 		save(main, "MainActivity-right-menu");
-		// "Add remote" on the left menu starts CreateRC
-		main.leftFragment.getView().findViewById(R.id.list_add).performClick();
-		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.popup_text).getParent().getParent())
-				.getChildAt(0).performClick();
-		ShadowActivity.IntentForResult create = shadowOf(main).getNextStartedActivityForResult();
-		save(Robolectric.buildActivity(CreateRC.class, create.intent).setup().get(), "CreateRC");
 		if (GlobalVars.ykbCurrentDevice == null) {
 			System.out.println("no gateway: CreateRC makes no remote without one");
 			return;
 		}
-		// what CreateRC's tick returns for a TV remote on the gateway
-		Bundle b = new Bundle();
-		b.putInt("RC_ICON_ID", -100);
-		b.putString("RC_NAME", "TV");
-		b.putInt("RC_TYPE", 0);
-		b.putInt("RC_HOST_ID", GlobalVars.ykbCurrentDevice.id);
-		b.putByte("RC_SLAVE", (byte) -1);
-		b.putInt("ACTION", 0);
-		b.putInt("RC_BACKGROUND", 0);
-		shadowOf(main).receiveResult(create.intent, 5, new Intent().putExtras(b));
+		// Later screens bind the service the main screen made, as on a phone.
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(main, HeartBeatService.class), (IBinder) main.chatService);
+		// "Add remote" on the left menu, CreateRC's own screen: a TV remote on the gateway, then its tick
+		save(MainScreenTest.createRemote(main, 1), "CreateRC");
 		main.mSlidingMenu.showContent();
 		save(main, "MainActivity-remote");
+		// the edit screen studies the keypad's first key (round, on page 2); the stand-in answers with a learned code
+		int key = 0;
+		while (GlobalVars.allBaseViews.get(key).viewType != JJBUTTON.GYROUND.getValue()) {
+			key++;
+		}
+		EditMainTest.studyKey(main, key, 0, null);
+		// the title's pick of the gateway itself; the keypad's page; then the key is tapped and its code goes to the
+		// stand-in
+		MainScreenTest.pick(main, 0);
+		swipeLeft(main.findViewById(R.id.views));
+		save(main, "MainActivity-studied-key");
+		ScenesAndTimersTest.tap(GlobalVars.allBaseViews.get(key));
+		Thread.sleep(500);
+		System.out.println("sent through: " + main.viewPageFragment.title.getText());
+	}
+
+	/** A finger's swipe to the left over two thirds of the pager, to the next page. */
+	private static void swipeLeft(View pager) {
+		int y = pager.getHeight() / 2, from = pager.getWidth() * 5 / 6, to = pager.getWidth() / 6;
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent event = MotionEvent.obtain(0, i * 20, action, from - (from - to) * i / 5, y, 0);
+			pager.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 	}
 
 	private void save(Activity activity, String name) throws Exception {

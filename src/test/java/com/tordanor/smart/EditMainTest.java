@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,7 @@ import android.widget.TextView;
 
 import com.tordanor.smart.custom.DragGridView;
 import com.tordanor.smart.enumeration.JJBUTTON;
-import com.tordanor.smart.util.CameraInfo;
+import com.tordanor.smart.p2pcam264.CamerasListActivity;
 import com.tordanor.smart.util.ComponentData;
 import com.tordanor.smart.util.DensityUtil;
 import com.tordanor.smart.util.GlobalVars;
@@ -188,12 +189,15 @@ public class EditMainTest {
 	}
 
 	@Test
-	public void aCameraBoundInTheEditorIsConnectedOnTheMainPageAfterBack() {
+	public void aCameraAddedInTheListIsBoundInTheEditorAndConnectedOnTheMainPageAfterBack() {
 		showNewRemote();
-		CameraInfo camera = new CameraInfo();
-		camera.uid = "CAM-0001";
-		camera.name = "Porch";
-		GlobalVars.d.insertCameraInfo(camera);
+		DevicesTest.addCamera(main, "Door", "ABCD-123456-EFGH");
+		CamerasListActivity cameras = DevicesTest.addCamera(main, "Porch", "CAM-0001");
+		// the first camera is removed again: the bind dialog's first row is then the second one
+		ListView list = (ListView) cameras.findViewById(R.id.lstCameraList);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		SettingsTest.confirm();
+		assertNull(GlobalVars.d.getCameraInfo("ABCD-123456-EFGH"));
 		addKey(JJBUTTON.GYCAMERA, new Rect(20, 40, 220, 180));
 		openEditor();
 
@@ -239,6 +243,34 @@ public class EditMainTest {
 
 		assertEquals(new Rect(100, 100, 160, 140), storedRect(near));
 		assertEquals(new Rect(180, 101 + dp12, 240, 141 + dp12), storedRect(far));
+	}
+
+	/**
+	 * "Edit" in main's right menu; the key at this index of the remote on show is studied as IR through the test's gateway,
+	 * which answers each of its requests (a TV's key asks twice) with this learned frame, or through the gateway
+	 * stand-in, which answers by itself (learned null); then the tick.
+	 */
+	static void studyKey(MainActivity main, int index, int requests, byte[] learned) throws Exception {
+		EditMainTest editor = new EditMainTest();
+		editor.main = main;
+		editor.openEditor();
+		final BaseView key = GlobalVars.allBaseViews.get(index);
+		for (int page = 0; page < key.viewPage; page++) {
+			editor.edit.findViewById(R.id.image_header_next).performClick();
+		}
+		editor.tap(key);
+		editor.choose(R.string.custom_study);
+		editor.choose(R.string.study_ir_text);
+		for (int i = 0; learned != null && i < requests; i++) {
+			TestGateway.take(0xb1);
+			TestGateway.reply(learned);
+		}
+		TestGateway.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return key.isStudy;
+			}
+		});
+		editor.done();
 	}
 
 	/** The main screen showing a new, empty remote of type 6, made as CreateRC's result makes one. */
@@ -298,10 +330,11 @@ public class EditMainTest {
 		idle(20);
 	}
 
+	/** A tap at the view's centre. */
 	private void tap(View view) {
 		int[] at = on(view);
-		touch(MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
-		touch(MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
+		touch(MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+		touch(MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
 	}
 
 	/** Taps the row of the menu shown last that has this text. */

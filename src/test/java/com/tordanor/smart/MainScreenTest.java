@@ -9,16 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.tordanor.smart.util.GlobalVars;
-import com.tordanor.smart.views.BaseView;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import kankan.wheel.widget.WheelView;
 
 /**
  * The app from its launcher into the main screen: remotes made through CreateRC's result, keys and scenes sent to
@@ -58,7 +60,7 @@ public class MainScreenTest {
 	@Test
 	public void remoteMadeThroughCreateRCShowsItsKeysAndSurvivesARestart() {
 		MainActivity main = start();
-		createRemote(main, "TV");
+		createRemote(main, 1);
 		assertEquals(1, main.leftFragment.txtImgAdptRC.getCount());
 		int keys = GlobalVars.allBaseViews.size();
 		assertTrue(keys > 0);
@@ -80,23 +82,38 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void aStudiedKeysTapReachesTheGateway() throws Exception {
-		MainActivity main = start();
-		createRemote(main, "TV");
-		BaseView key = GlobalVars.allBaseViews.get(0);
-		// stored as HeartBeatService.dealIrCode stores a learned code
-		String data = "DATA_" + GlobalVars.currentRC.id + "_" + key.viewRealId + "_" + key.viewState + "_1";
-		String table = "KEY_" + GlobalVars.currentRC.id + "_" + key.viewRealId;
-		GlobalVars.d.createDataTable(data);
-		GlobalVars.d.insertToData(data, bytes(0xd1, 0, 0, 0, 0, 4, 0x23, 0x28, 0x11, 0x94));
-		GlobalVars.d.updateKeyCount(table, key.viewState, 1);
-		GlobalVars.d.updateKeyPos(table, key.viewState, 1);
-		GlobalVars.d.updateKeyStudy(table, key.viewState, 1);
+	public void aStudiedKeySendsThroughTheDevicePickedOnTheTitle() throws Exception {
+		final MainActivity main = TestGateway.firstRun();
+		createRemote(main, 1);
+		EditMainTest.studyKey(main, 0, 2, bytes(0xb2, 0, 0, 0, 0, 4, 0x23, 0x28, 0x11, 0x94));
+		DevicesTest.addSlave(main, 5);
+		String name = GlobalVars.currentRC.name;
 
-		TestGateway.awaitLogin();
-		ScenesAndTimersTest.tap(key);
-		// carrier 7 and the beep bit, then slave 1's password 0x1234
-		assertArrayEquals(TestGateway.frame(0xd1, 0x71, 1, 0x12, 0x34, 0, 0, 4, 0x23, 0x28, 0x11, 0x94), take(0xd1));
+		// the gateway itself: carrier 7 and the beep bit, slave 0, the gateway's password 0
+		pick(main, 0);
+		assertEquals(name + "(" + GlobalVars.ykbCurrentDevice.name + ")", main.viewPageFragment.title.getText().toString());
+		ScenesAndTimersTest.tap(GlobalVars.allBaseViews.get(0));
+		assertArrayEquals(TestGateway.frame(0xd1, 0x71, 0, 0, 0, 0, 0, 4, 0x23, 0x28, 0x11, 0x94), take(0xd1));
+
+		pick(main, 1);
+		assertEquals(5, GlobalVars.d.getOneFromRC_MAIN(GlobalVars.currentRC.id).addr);
+		TestGateway.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.clickCount == 0;
+			}
+		});
+		ScenesAndTimersTest.tap(GlobalVars.allBaseViews.get(0));
+		// slave 5, in byte 2 of the payload
+		assertEquals(5, take(0xd1)[4]);
+	}
+
+	/** Taps the page's title and picks the device at this row of its drop-down. */
+	static void pick(MainActivity main, int row) {
+		main.viewPageFragment.title.performClick();
+		ListView devices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.listView);
+		devices.performItemClick(null, row, row);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -138,23 +155,33 @@ public class MainScreenTest {
 		return controller.get();
 	}
 
-	/** "Add remote" on the left menu starts CreateRC, which returns a TV remote on slave 1 (its tick handler's keys). */
-	private void createRemote(MainActivity main, String name) {
+	/**
+	 * "Add remote" on the left menu, then CreateRC's own screen: the type at this row of its wheel (1 is a TV), the
+	 * first gateway, the tick. Its result goes back to the main screen.
+	 */
+	static CreateRC createRemote(MainActivity main, int type) {
 		main.leftFragment.getView().findViewById(R.id.list_add).performClick();
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.popup_text).getParent().getParent()).getChildAt(0)
 				.performClick();
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(CreateRC.class.getName(), started.intent.getComponent().getClassName());
-		Bundle b = new Bundle();
-		b.putInt("RC_ICON_ID", -100);
-		b.putString("RC_NAME", name);
-		b.putInt("RC_TYPE", 0);
-		b.putInt("RC_HOST_ID", device);
-		b.putByte("RC_SLAVE", (byte) 1);
-		b.putInt("ACTION", 0);
-		b.putInt("RC_BACKGROUND", 0);
-		shadowOf(main).receiveResult(started.intent, 5, new Intent().putExtras(b));
+		CreateRC create = Robolectric.buildActivity(CreateRC.class, started.intent).setup().get();
+		create.findViewById(R.id.item_rcType).performClick();
+		wheel(type);
+		create.findViewById(R.id.item_rcHost).performClick();
+		wheel(0);
+		create.findViewById(R.id.image_header_tick).performClick();
+		assertTrue(create.isFinishing());
+		shadowOf(main).receiveResult(started.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
+		return create;
+	}
+
+	/** Turns the wheel of the dialog on show to this row and confirms. */
+	private static void wheel(int row) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((WheelView) dialog.findViewById(R.id.hour)).setCurrentItem(row);
+		dialog.findViewById(R.id.settime_ok).performClick();
 	}
 
 }

@@ -3,17 +3,18 @@ package com.tordanor.smart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.tordanor.smart.util.DBHelper;
 import com.tordanor.smart.util.GlobalVars;
-import com.tordanor.smart.util.IMGDBHelper;
+import com.tordanor.smart.views.BaseView;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -27,6 +28,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,16 +50,20 @@ public class NeighboursListTest {
 	private long end;
 
 	@Before
-	public void openShareScreen() throws Exception {
+	public void peer() throws Exception {
 		end = System.currentTimeMillis() + 2 * TestGateway.WAIT;
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestGateway.start();
 		if (peer == null) {
 			peer = new DatagramSocket(null);
 			peer.setReuseAddress(true);
 			peer.bind(new InetSocketAddress("127.0.0.2", 9988));
 			peer.setSoTimeout(20);
 		}
+	}
+
+	/** The share screen, opened from main's right menu once linked. */
+	private void openShareScreen(MainActivity main) throws Exception {
+		this.main = main;
+		TestGateway.start();
 		TestGateway.awaitLogin();
 		main.getSupportFragmentManager().findFragmentById(R.id.right_menu).getView().findViewById(R.id.menu_share_rc)
 				.performClick();
@@ -81,6 +88,7 @@ public class NeighboursListTest {
 
 	@Test
 	public void databaseSentToAPhoneArrivesWhole() throws Exception {
+		openShareScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
 		// The test JVM's one service keeps the data folder of the test that started it: the app's files are there.
 		MainActivity.openDatabases(TestGateway.service);
 		askPeerToTake();
@@ -103,6 +111,7 @@ public class NeighboursListTest {
 
 	@Test
 	public void refusedRequestSaysSo() throws Exception {
+		openShareScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
 		askPeerToTake();
 		Dialog waiting = share.progressTool.waiting;
 		assertTrue(waiting.isShowing());
@@ -112,21 +121,21 @@ public class NeighboursListTest {
 	}
 
 	@Test
-	public void databaseTakenFromAPhoneReplacesOursAndItsRemotesShow() throws Exception {
-		File dir = new File(main.getCacheDir(), "peer");
+	public void aDatabaseMadeOnAFirstRunIsTakenByAPhoneWithoutOneAndItsRemoteShowsWithItsKeysInPlace() throws Exception {
+		// This app's first run makes a TV remote; its two files are what it sends (databaseSentToAPhoneArrivesWhole).
+		MainActivity first = TestGateway.firstRun();
+		MainScreenTest.createRemote(first, 1);
+		String name = GlobalVars.currentRC.name;
+		List<Rect> keys = rects();
+		File dir = new File(first.getCacheDir(), "peer");
 		dir.mkdirs();
-		DBHelper d = new DBHelper();
-		d.createDataBase(new File(dir, "SmartHome.db"), false);
-		d.updateInfo(720, 1280, 720, 1100);
-		// The other phone numbers the gateway 2: its scene list is SCENE_MAIN_2.
-		d.deleteDeviceList(d.insertToDeviceList("another gateway", "0", 0, 0));
-		d.createSceneTable((byte) d.insertToDeviceList(TestGateway.KEY, "0", 1, 0));
-		int rc = d.insertToRC_MAIN(1, 0, "Peer TV", 1, (byte) 0, (byte) 0, 0, 0, 1);
-		d.createComponentTable("RC_" + rc);
-		d.close();
-		IMGDBHelper img = new IMGDBHelper();
-		img.createDataBase(new File(dir, "SmartHomeIMAGE.db"), false);
-		img.close();
+		for (String file : new String[] { "SmartHome.db", "SmartHomeIMAGE.db" }) {
+			Files.copy(first.getDatabasePath(file).toPath(), new File(dir, file).toPath());
+			first.getDatabasePath(file).delete();
+		}
+		// The phone that takes them runs this app with neither a gateway nor a remote.
+		openShareScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
+		assertNull(GlobalVars.ykbCurrentDevice);
 
 		send(0x13);
 		while (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
@@ -148,9 +157,26 @@ public class NeighboursListTest {
 		while (main.leftFragment.rcListData.isEmpty()) {
 			idle();
 		}
-		assertEquals("Peer TV", main.leftFragment.rcListData.get(0).name);
-		assertEquals("Peer TV", GlobalVars.d.getAllFromRC_MAIN().get(0).name);
-		assertEquals(2, GlobalVars.ykbCurrentDevice.id);
+		assertEquals(name, main.leftFragment.rcListData.get(0).name);
+		assertEquals(TestGateway.KEY, GlobalVars.ykbCurrentDevice.key);
+		assertEquals(name, GlobalVars.currentRC.name);
+		// rescaled from the sender's screen to this one, the same: a key moves by a pixel at most, as its centre rounds
+		List<Rect> shown = rects();
+		assertEquals(keys.size(), shown.size());
+		for (int i = 0; i < keys.size(); i++) {
+			Rect was = keys.get(i), is = shown.get(i);
+			assertTrue(was + " " + is, Math.max(Math.max(Math.abs(was.left - is.left), Math.abs(was.top - is.top)),
+					Math.max(Math.abs(was.right - is.right), Math.abs(was.bottom - is.bottom))) <= 1);
+		}
+	}
+
+	/** Where the keys of the remote on show stand. */
+	private static List<Rect> rects() {
+		List<Rect> rects = new ArrayList<Rect>();
+		for (BaseView key : GlobalVars.allBaseViews) {
+			rects.add(new Rect(key.viewRect));
+		}
+		return rects;
 	}
 
 	/** Lets the main thread run what came in; fails when the test has waited too long. */

@@ -310,6 +310,9 @@ public class ScenesAndTimersTest {
 		TimeActivity time = addTimer(timers);
 		menu(R.string.timer_choose_codec);
 		MainActivityChoose chooser = open(MainActivityChoose.class);
+		// the chooser's menu button opens its own menu, with the scenes
+		chooser.viewPageFragment.left.performClick();
+		assertTrue(chooser.leftFragment.getView().isShown());
 		ListView chooserScenes = list(chooser.leftFragment.getView(), chooser.leftFragment.txtImgAdptScene);
 		chooserScenes.performItemClick(null, 0, 0);
 		result(chooser, time);

@@ -25,6 +25,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -79,6 +80,26 @@ public class TestGateway {
 				service.onBind(null));
 		clear();
 		return chat;
+	}
+
+	/**
+	 * The app from its launcher on a phone that has not met a gateway: the splash, then the main screen, whose
+	 * service looks for a gateway, takes this one as the gateway in use and logs in to it.
+	 */
+	public static MainActivity firstRun() throws Exception {
+		Robolectric.buildActivity(SmartSplash.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		start();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		// The test JVM's one service may be logged in since an earlier test: it looks again, as a new one does.
+		chat.disconnect();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return GlobalVars.ykbCurrentDevice != null && chat.getKeepAlive();
+			}
+		});
+		return main;
 	}
 
 	/** Robolectric starts with Wi-Fi disconnected; HeartBeatService tries the gateway only on Wi-Fi. */

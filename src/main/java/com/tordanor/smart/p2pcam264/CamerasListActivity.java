@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import com.tordanor.smart.R;
 import com.tordanor.smart.custom.CustomAlertDialog;
+import com.tordanor.smart.util.CameraInfo;
+import com.tordanor.smart.util.GlobalVars;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,8 +30,8 @@ import java.util.Map;
 /**
  * The camera list (right menu's camera row): the IP cameras stored in DatabaseManager's "device"
  * table. The header's add button asks for a nickname, UID, account and password; a long press
- * removes a camera. No camera is contacted here: the edit screen binds the stored cameras to
- * camera components.
+ * removes a camera. Each camera also stands in SmartHome.db's CAMERA_DATA, from which the edit
+ * screen binds it to a camera component. No camera is contacted here.
  */
 public class CamerasListActivity extends Activity {
 
@@ -110,6 +112,11 @@ public class CamerasListActivity extends Activity {
 					return;
 				}
 				manager.addDevice(name, id, acc, pwd);
+				// the edit screen's bind dialog lists CAMERA_DATA: the camera is there, not yet bound
+				CameraInfo info = new CameraInfo();
+				info.uid = id;
+				info.name = name;
+				GlobalVars.d.insertCameraInfo(info);
 				loadCameras();
 				Toast.makeText(CamerasListActivity.this, R.string.tips_add_camera_ok, Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
@@ -131,6 +138,7 @@ public class CamerasListActivity extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 				manager.removeDeviceByUID(uid);
+				GlobalVars.d.deleteCameraInfo(uid);
 				loadCameras();
 			}
 		});
