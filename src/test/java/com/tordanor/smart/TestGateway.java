@@ -92,14 +92,21 @@ public class TestGateway {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		start();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		// The test JVM's one service may be logged in since an earlier test: it looks again, as a new one does.
+		findAgain();
+		return main;
+	}
+
+	/**
+	 * The test JVM's one service may be logged in since an earlier test: it looks for a gateway again, as a new one
+	 * does, and logs in to this one once it is the gateway in use.
+	 */
+	public static void findAgain() throws Exception {
 		chat.disconnect();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return GlobalVars.ykbCurrentDevice != null && chat.getKeepAlive();
 			}
 		});
-		return main;
 	}
 
 	/** Robolectric starts with Wi-Fi disconnected; HeartBeatService tries the gateway only on Wi-Fi. */

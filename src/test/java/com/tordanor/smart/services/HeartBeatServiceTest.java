@@ -49,15 +49,15 @@ public class HeartBeatServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Robolectric resets the network state for each test: Wi-Fi is connected again, and the service's next
-		// status broadcast 19 shows the link is up (it logs in again if the link dropped in between).
+		// Robolectric resets the network state for each test: Wi-Fi is connected again. Each test starts with a new
+		// database, as on a phone that has not met a gateway: the service finds the test's gateway and logs in, and
+		// its next status broadcast 19 shows the link is up.
 		Context context = RuntimeEnvironment.getApplication();
-		if (TestGateway.service == null) {
-			GlobalVars.d = null;
-			GlobalVars.ykbDevices.clear();
-			GlobalVars.ykbCurrentDevice = null;
-		}
+		GlobalVars.d = null;
+		GlobalVars.ykbDevices.clear();
+		GlobalVars.ykbCurrentDevice = null;
 		chat = TestGateway.start();
+		TestGateway.findAgain();
 		service = TestGateway.service;
 		context.registerReceiver(new BroadcastReceiver() {
 			@Override
