@@ -516,6 +516,10 @@ public class SmartMain extends Fragment implements MySingleClickListener
 		
 		@Override
 		public void onClick(View v) {
+			// Only a remote on show, on a gateway in use, has a device to pick: before the first
+			// remote, or with no gateway, the tap does nothing (as the right menu's edit does).
+			if(GlobalVars.currentRC.id < 0 || GlobalVars.ykbCurrentDevice == null)
+				return;
 			// The list is rebuilt on every tap. Entry 0 is the gateway, shown by device name
 			// or else by the default gateway string. Entries 1 to n follow allDevices order,
 			// which is why the pick handler treats position 0 separately.

@@ -5,6 +5,7 @@ import static com.tordanor.smart.TestGateway.take;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,9 @@ public class MainScreenTest {
 
 		assertTrue(app.getDatabasePath("SmartHome.db").exists() && app.getDatabasePath("SmartHomeIMAGE.db").exists());
 		assertEquals(1, GlobalVars.d.getSettingVibrate());
+		// no remote and no gateway yet: the title has no device to offer
+		main.viewPageFragment.title.performClick();
+		assertNull(shadowOf(app).getLatestPopupWindow());
 		main.viewPageFragment.left.performClick();
 		assertTrue(main.leftFragment.getView().isShown());
 		main.viewPageFragment.right.performClick();
