@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import kankan.wheel.widget.WheelView;
 
 /**
- * The app from its launcher into the main screen: remotes made through CreateRC's result, keys and scenes sent to
- * the test's own gateway (TestGateway).
+ * The app from its launcher into the main screen: remotes made through CreateRC's own screen, keys and scenes sent
+ * to the test's own gateway (TestGateway) or its slave, as the page's title picks.
  */
 @RunWith(SmartTestRunner.class)
 public class MainScreenTest {
