@@ -1300,6 +1300,34 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 		viewPageFragment.setScrollLayout();
 		viewPageFragment.setViewsLayout();
 		viewPageFragment.setBackground();
+		showCamera();
+	}
+	
+	/**
+	 * Drops the camera session held and opens the one of the camera that CAMERA_DATA binds to the
+	 * remote on show, if any.
+	 */
+	private void showCamera() {
+		if(viewPageFragment.mCamera!=null){
+			viewPageFragment.mCamera.disconnect();
+			viewPageFragment.mCamera=null;
+		}
+		for(CameraInfo info:GlobalVars.d.getAllCameraInfo()){
+			if(info.rcId==GlobalVars.currentRC.id){
+				viewPageFragment.mCamera=new P2PCamera(info.uid);
+				break;
+			}
+		}
+	}
+	
+	/**
+	 * The right menu's camera row drops the session before the camera list opens; back on this
+	 * screen the remote on show holds its camera's session again.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		showCamera();
 	}
 	
 	/**
@@ -1910,21 +1938,9 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 			inputDone(data.getExtras());
 			break;
 		case 2:
-			// The editor has saved the remote: its page is built again from the database.
+			// The editor has saved the remote: its page and its camera's session are built again from
+			// the database.
 			listItemClick(GlobalVars.currentRC);
-			if(data.getBooleanExtra("DEL_CAMERA", false)&&viewPageFragment.mCamera!=null){
-				viewPageFragment.mCamera.disconnect();
-				viewPageFragment.mCamera=null;
-			}
-			if(data.getBooleanExtra("BIND_CAMERA", false)){
-				List<CameraInfo> infos=GlobalVars.d.getAllCameraInfo();
-				for(int i=0;i<infos.size();i++){
-					if(infos.get(i).rcId==GlobalVars.currentRC.id){
-						viewPageFragment.mCamera=new P2PCamera(infos.get(i).uid);
-						break;
-					}
-				}
-			}
 			break;
 		case 18:
 			// CarriersList has stored the carrier; the current remote sends with it from now on.
@@ -2291,6 +2307,8 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 			case GlobalVars.MESSAGE_RESTORE_FILE:
 				// The backup files have replaced the databases: open them again and reload.
 				openDatabases(MainActivity.this);
+				// A received database without cameras has no CAMERA_DATA; the splash adds it at a start.
+				GlobalVars.d.createCameraTable();
 				loadSetting();
 				loadDevices();
 				leftFragment.clearRCData();

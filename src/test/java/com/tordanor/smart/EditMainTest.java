@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -31,6 +31,8 @@ import com.tordanor.smart.util.ComponentData;
 import com.tordanor.smart.util.DensityUtil;
 import com.tordanor.smart.util.GlobalVars;
 import com.tordanor.smart.views.BaseView;
+
+import p2p.camera.P2PCamera;
 
 import java.time.Duration;
 import java.util.List;
@@ -54,18 +56,8 @@ public class EditMainTest {
 	public void aPaletteItemDroppedOnThePageIsStoredAndShownOnTheMainPage() {
 		showNewRemote();
 		openEditor();
-		edit.findViewById(R.id.image_header_add).performClick();
-		idle(20);
-		// The palette is scrolled to cell 8, the plain rectangle key, which is pressed long and dragged onto the page.
-		View cell = ((DragGridView) edit.findViewById(R.id.gridview)).getChildAt(8);
-		((HorizontalScrollView) edit.findViewById(R.id.scroll_view)).scrollTo(cell.getLeft(), 0);
-		idle(20);
-		int[] at = on(cell.findViewById(R.id.item_imageview));
-		touch(MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5);
-		idle(ViewConfiguration.getLongPressTimeout() + 100);
-		at = on(edit.sl);
-		touch(MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + 100);
-		touch(MotionEvent.ACTION_UP, at[0] + 45, at[1] + 65);
+		// cell 8 is the plain rectangle key
+		drop(8, 45, 65);
 		done();
 
 		List<ComponentData> rows = GlobalVars.d.getAllFromComponentTable("RC_" + GlobalVars.currentRC.id);
@@ -189,8 +181,9 @@ public class EditMainTest {
 	}
 
 	@Test
-	public void aCameraAddedInTheListIsBoundInTheEditorAndConnectedOnTheMainPageAfterBack() {
-		showNewRemote();
+	public void aCameraBoundInTheEditorIsHeldWhileItsRemoteIsShown() throws Exception {
+		main = TestGateway.firstRun();
+		MainScreenTest.createRemote(main, 0);
 		DevicesTest.addCamera(main, "Door", "ABCD-123456-EFGH");
 		CamerasListActivity cameras = DevicesTest.addCamera(main, "Porch", "CAM-0001");
 		// the first camera is removed again: the bind dialog's first row is then the second one
@@ -198,17 +191,31 @@ public class EditMainTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		SettingsTest.confirm();
 		assertNull(GlobalVars.d.getCameraInfo("ABCD-123456-EFGH"));
-		addKey(JJBUTTON.GYCAMERA, new Rect(20, 40, 220, 180));
 		openEditor();
-
+		drop(4, 20, 40);
 		tap(GlobalVars.allBaseViews.get(0));
 		choose(R.string.custom_bind);
 		ShadowDialog.getLatestDialog().findViewById(R.id.settime_ok).performClick();
-		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		shadowOf(main).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-
+		done();
 		assertEquals(GlobalVars.currentRC.id, GlobalVars.d.getCameraInfo("CAM-0001").rcId);
+		P2PCamera held = main.viewPageFragment.mCamera;
+		assertNotNull(held);
+
+		// the right menu's camera row drops the session; back from the camera list a new one is held
+		cameras = DevicesTest.openCameras(main);
+		TestGateway.mainScreen.pause().stop();
+		cameras.findViewById(R.id.image_header_back).performClick();
+		TestGateway.mainScreen.restart().resume();
 		assertNotNull(main.viewPageFragment.mCamera);
+		assertNotSame(held, main.viewPageFragment.mCamera);
+
+		// the main screen made again with the same data shows the remote and holds its camera
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle(20);
+		assertNotNull(main.viewPageFragment.mCamera);
+		// a TV remote, which has no camera, is shown
+		MainScreenTest.createRemote(main, 1);
+		assertNull(main.viewPageFragment.mCamera);
 	}
 
 	@Test
@@ -312,6 +319,24 @@ public class EditMainTest {
 		assertEquals(EditMain.class.getName(), editIntent.getComponent().getClassName());
 		edit = Robolectric.buildActivity(EditMain.class, editIntent).setup().get();
 		idle(20);
+	}
+
+	/**
+	 * The palette is opened and scrolled to this cell, which is pressed long and dragged onto the page, where it is
+	 * let go at (x, y) of the page.
+	 */
+	private void drop(int cell, int x, int y) {
+		edit.findViewById(R.id.image_header_add).performClick();
+		idle(20);
+		View item = ((DragGridView) edit.findViewById(R.id.gridview)).getChildAt(cell);
+		((HorizontalScrollView) edit.findViewById(R.id.scroll_view)).scrollTo(item.getLeft(), 0);
+		idle(20);
+		int[] at = on(item.findViewById(R.id.item_imageview));
+		touch(MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5);
+		idle(ViewConfiguration.getLongPressTimeout() + 100);
+		at = on(edit.sl);
+		touch(MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + 100);
+		touch(MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
 	}
 
 	/** The tick; its result goes back to the main screen. */

@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -52,6 +53,8 @@ public class TestGateway {
 	private static volatile SocketAddress app;
 	public static volatile byte[] discovery;
 	private static final List<byte[]> frames = new ArrayList<byte[]>();
+	/** The main screen that firstRun made, for its lifecycle. */
+	public static ActivityController<MainActivity> mainScreen;
 
 	/**
 	 * Connects Wi-Fi (Robolectric resets it for each test), starts the service on the first call, and hands its
@@ -91,9 +94,9 @@ public class TestGateway {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		start();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		mainScreen = Robolectric.buildActivity(MainActivity.class, next).setup();
 		findAgain();
-		return main;
+		return mainScreen.get();
 	}
 
 	/**
