@@ -292,9 +292,18 @@ public class VoiceButton extends SurfaceView implements SurfaceHolder.Callback, 
                 isLongClick = false;
                 isCilckHold = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isReleased = true;
+                removeCallbacks(mLongPressRunnable);
+                if (isLongClick && (viewType == 1 || viewType == 2)) {
+                    listener.onLongClickReleaseEvent(viewType);
+                }
+                isLongClick = false;
+                isCilckHold = false;
+                break;
         }
         // Returning true consumes ACTION_DOWN, which is what makes this view receive the matching
-        // ACTION_UP. Other actions are ignored.
+        // ACTION_UP or ACTION_CANCEL. Other actions are ignored.
         return true;
     }
 
@@ -312,7 +321,9 @@ public class VoiceButton extends SurfaceView implements SurfaceHolder.Callback, 
         public void stopThread() {
             running = false;
             try {
-                mWaitObjectForStopThread.notify();
+                synchronized (mWaitObjectForStopThread) {
+                    mWaitObjectForStopThread.notify();
+                }
             } catch (Exception e) {
             }
         }
