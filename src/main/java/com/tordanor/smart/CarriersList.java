@@ -149,11 +149,11 @@ public class CarriersList extends Activity implements View.OnClickListener
     			i.putExtras(b);
     			// The choice is saved before returning. Result 18 carries back the same
     			// CHOOSE_CARRIER and ID so the caller knows which item changed.
-    			if (carrierType == 1)
+    			if (current != null && carrierType == 1)
     			{
         			GlobalVars.d.updateRCCarrier(id, current.carrier);      		
     			}
-    			else if ( carrierType == 2)
+    			else if (current != null && carrierType == 2)
     			{
         			GlobalVars.d.updateSceneCarrier(id, current.carrier,GlobalVars.ykbCurrentDevice.id);
     			}
