@@ -57,6 +57,8 @@ import com.tordanor.smart.util.LeftItemData;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -153,12 +155,21 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
 		// Returns null when the Uri cannot be opened; decodeStream also gives null for data it
 		// cannot decode.
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -929,7 +940,7 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
 			rcName = inputText;
 		}
 		
-		if (requestCode == 12) {
+		if (requestCode == 12 && resultCode == RESULT_OK) {
 			File picture = new File(Environment
 					.getExternalStorageDirectory() + tempImagePath);
 			// isChangeBg decides whether a picked or captured image becomes the page background or
@@ -956,6 +967,9 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
 					// bitmap is decoded from that file.
 					if (isChangeBg) {
 						Bitmap photo = decodeUriAsBitmap(imageUriOutput);
+						if (photo == null) {
+							return;
+						}
 						
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						photo.compress(Bitmap.CompressFormat.JPEG, 85, stream);
