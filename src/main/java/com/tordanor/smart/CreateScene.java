@@ -108,11 +108,11 @@ public class CreateScene extends Activity implements View.OnClickListener,View.O
         	else
         	{
 				int pid = android.os.Process.myPid();
-				android.os.Process.killProcess(pid);
 				Intent i = getBaseContext().getPackageManager()
 	        			.getLaunchIntentForPackage( getBaseContext().getPackageName() );
 				i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(i);
+				android.os.Process.killProcess(pid);
         	}
 
         	// In edit mode the scene being edited is the one currently selected in the left
@@ -139,11 +139,11 @@ public class CreateScene extends Activity implements View.OnClickListener,View.O
         	if(GlobalVars.d == null)
          	{
 				int pid = android.os.Process.myPid();
-				android.os.Process.killProcess(pid);
 				Intent i = getBaseContext().getPackageManager()
 	        			.getLaunchIntentForPackage( getBaseContext().getPackageName() );
 				i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(i);
+				android.os.Process.killProcess(pid);
          	}
         	// Default name is the scene label plus the device's highest scene number + 1, e.g. max
         	// 4 gives suffix 5.
@@ -312,7 +312,7 @@ public class CreateScene extends Activity implements View.OnClickListener,View.O
 		}
 	    // The camera writes to the EXTRA_OUTPUT file, so data may be null here. Cropping starts
 	    // from that file instead.
-	    if (requestCode == 12)
+	    if (requestCode == 12 && resultCode == RESULT_OK)
 	    {
 			File picture = new File(Environment.getExternalStorageDirectory()+tempImagePath);
 			startPhotoZoom(Uri.fromFile(picture));
@@ -425,7 +425,7 @@ public class CreateScene extends Activity implements View.OnClickListener,View.O
 		gridView.setGravity(Gravity.CENTER);
 		itemView = new ItemView(this);
 		gridView.setAdapter(itemView);
-		editor = this.getSharedPreferences("position", MODE_WORLD_WRITEABLE).edit();
+		editor = this.getSharedPreferences("position", MODE_PRIVATE).edit();
 		gridView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
 		{
 		    @Override
@@ -433,7 +433,7 @@ public class CreateScene extends Activity implements View.OnClickListener,View.O
 		    {
 		    	// The last selected position is kept in the "position" prefs as p. Moving forward
 		    	// scrolls 65 px right; otherwise it scrolls 65 px left.
-		    	shara= getSharedPreferences("position", MODE_WORLD_READABLE);
+		    	shara= getSharedPreferences("position", MODE_PRIVATE);
 		    	int p = shara.getInt("p", 0);
 
 		    	if (shara.getInt("p", 0) < arg2)
