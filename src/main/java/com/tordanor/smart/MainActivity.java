@@ -612,15 +612,15 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 		int topBottomHeightI=(int)Math.rint(realHeight*topBottomHeight);
 		int bottomDeltaI=(int)Math.rint(realHeight*bottomDelta);
 		// On 1080x1920: topDeltaI 106, leftDeltaI and rightDeltaI 95, topBottomHeightI 106. hTemp
-		// = (1920 - 106 - 106 - 212)/3 = 498 and wTemp = (1080 - 106 - 95 - 131)/2 = 374, so the
-		// side is 374. centerWidthI = 1080 - 106 - 95 - 748 = 131. Columns span x 95-469 and
-		// 600-974, and rows start at y 106, 586 and 1066.
+		// = (1920 - 106 - 106 - 212)/3 = 498 and wTemp = (1080 - 95 - 95 - 131)/2 = 379, so the
+		// side is 379. centerWidthI = 1080 - 95 - 95 - 758 = 132. Columns span x 95-474 and
+		// 606-985, and rows start at y 106, 591 and 1076.
 		int hTemp=(realHeight-topDeltaI-bottomDeltaI-topBottomHeightI*2)/3;
-		int wTemp=(screenWidth-topDeltaI-rightDeltaI-centerWidthI)/2;
+		int wTemp=(screenWidth-leftDeltaI-rightDeltaI-centerWidthI)/2;
 		if(hTemp>=wTemp){
 			hTemp=wTemp;
 		}
-		centerWidthI=screenWidth-topDeltaI-rightDeltaI-hTemp*2;
+		centerWidthI=screenWidth-leftDeltaI-rightDeltaI-hTemp*2;
 		int height=hTemp;
 		v1=new GYACButton(this.getApplicationContext(), true,getProperBarSize(),JJBUTTON.GYACHEAT);
 		v1.viewPage=0;
@@ -1360,7 +1360,7 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 		}else{
 			// The byte casts keep only the low 8 bits of the device id and of the address, and the
 			// lookup uses those truncated values.
-			DeviceElement e=GlobalVars.d.getOneFromSlaveList((byte)GlobalVars.ykbCurrentDevice.id, item.addr);
+			DeviceElement e=GlobalVars.ykbCurrentDevice==null?null:GlobalVars.d.getOneFromSlaveList((byte)GlobalVars.ykbCurrentDevice.id, item.addr);
 			if(e!=null){
 				title=item.name+"("+e.name+")";
 			}else{
