@@ -535,11 +535,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener{
 			else {
 				sendDataThread thread = new sendDataThread();
 				thread.sceneId = currentListSceneItem.id;
-				thread.start();
 				
 				// isEnd stays false until the thread finishes or aborts, and it blocks further
 				// scene clicks.
 				isEnd = false;
+				thread.start();
 			}
 		}
 	}
@@ -571,9 +571,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener{
 		else {
 			sendDataThread thread = new sendDataThread();
 			thread.sceneId = currentListSceneItem.id;
-			thread.start();
 			
 			isEnd = false;
+			thread.start();
 		}
 	}
 	
@@ -1467,8 +1467,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	/**
-	 * Deletes the item picked by the last long press, chosen by operateType. Lists are changed in
-	 * the background and adapters are notified in onPostExecute. GlobalVars.isDeleting stays true
+	 * Deletes the item picked by the last long press, chosen by operateType. Records are deleted in
+	 * the background; lists are changed and adapters notified in onPostExecute. GlobalVars.isDeleting stays true
 	 * in between.
 	 */
 	public class DeleteRCAsyncTask extends AsyncTask<Integer, Integer, String> {
@@ -1477,12 +1477,35 @@ public class MenuFragment extends Fragment implements View.OnClickListener{
 		protected void onPostExecute(final String result) {
 			
 			if(operateType == LIST_RC) {
+				int id = currentListItem.id;
+				
+				// Only the first row with a matching id is removed.
+				for(int i = 0; i < rcListData.size(); i++) {
+					if(rcListData.get(i).id == id) {
+						rcListData.remove(i);
+						break;
+					}
+				}
 				txtImgAdptRC.notifyDataSetChanged();
 			}
 			else if(operateType == LIST_SCENE) {
+				int id = currentListSceneItem.id;
+				for(int i = 0; i < sceneListData.size(); i++) {
+					if(sceneListData.get(i).id == id) {
+						sceneListData.remove(i);
+						break;
+					}
+				}
 				txtImgAdptScene.notifyDataSetChanged();
 			}
 			else if(operateType == LIST_PANEL) {
+				int id = currentListItem.id;
+				for(int i = 0; i < panelListData.size(); i++) {
+					if(panelListData.get(i).id == id) {
+						panelListData.remove(i);
+						break;
+					}
+				}
 				txtImgAdptSW.notifyDataSetChanged();
 			}
 			
@@ -1514,25 +1537,12 @@ public class MenuFragment extends Fragment implements View.OnClickListener{
 				GlobalVars.d.deleteFromRC_MAIN(id);
 				GlobalVars.d.deleteRC(id);
 				
-				// Only the first row with a matching id is removed.
-				for(int i = 0; i < rcListData.size(); i++) {
-					if(rcListData.get(i).id == id) {
-						rcListData.remove(i);
-						break;
-					}
-				}
 			}
 			else if(operateType == LIST_SCENE) {
 				int id = currentListSceneItem.id;
 				GlobalVars.d.deleteFromSCENE_MAIN(id, GlobalVars.ykbCurrentDevice.id);
 				GlobalVars.d.deleteSCENEDATA(id);
 				
-				for(int i = 0; i < sceneListData.size(); i++) {
-					if(sceneListData.get(i).id == id) {
-						sceneListData.remove(i);
-						break;
-					}
-				}
 			}
 			
 			else if(operateType == LIST_PANEL) {
@@ -1540,12 +1550,6 @@ public class MenuFragment extends Fragment implements View.OnClickListener{
 				GlobalVars.d.deleteFromRC_MAIN(id);
 				GlobalVars.d.deleteRC(id);
 				
-				for(int i = 0; i < panelListData.size(); i++) {
-					if(panelListData.get(i).id == id) {
-						panelListData.remove(i);
-						break;
-					}
-				}
 			}
 			
 			return "";
