@@ -223,7 +223,7 @@ public class MenuFragmentChoose extends Fragment implements View.OnClickListener
 				operateType = 1;
 				Tools.createCustomDialog(GlobalVars.mContext, mItems, R.style.CustomDialogNewT);
 				currentListSceneItem = new RightItemData(sceneListData.get(position).id, sceneListData.get(position).icon, sceneListData.get(position).name,
-						GlobalVars.d.getSequence("RC_MAIN", sceneListData.get(position).id));
+						GlobalVars.d.getSequence("SCENE_MAIN_" + GlobalVars.ykbCurrentDevice.id, sceneListData.get(position).id));
 				currentItem = position;
 				GlobalVars.sceneId = currentListSceneItem.id;
 				return false;
@@ -239,7 +239,7 @@ public class MenuFragmentChoose extends Fragment implements View.OnClickListener
 						panelListData.get(position).pages, panelListData.get(position).host, panelListData.get(position).addr, panelListData.get(position).bg, panelListData.get(position).theme,
 						panelListData.get(position).sequence);
 				currentItem = position;
-				GlobalVars.mContext.mSlidingMenu.showContent();
+				GlobalVars.mContextChoose.mSlidingMenu.showContent();
 				listClick.listItemClick(currentListItem);
 			}
 		});
