@@ -68,12 +68,13 @@ public class Mysetting extends Activity implements View.OnClickListener {
 
 		if (GlobalVars.mContext == null) {
 			// main context lost: kill the process and relaunch the app
-			int pid = android.os.Process.myPid();
-			android.os.Process.killProcess(pid);
 			Intent launchIntent = null;
 			launchIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
 			launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(launchIntent);
+			int pid = android.os.Process.myPid();
+			android.os.Process.killProcess(pid);
+			return;
 		}
 		GlobalVars.mContext.setting = this;
 
