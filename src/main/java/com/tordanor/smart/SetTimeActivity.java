@@ -83,6 +83,7 @@ public class SetTimeActivity extends Activity {
 
 		WheelView minute = (WheelView) findViewById(R.id.minute);
 		minute.setViewAdapter(new NumericWheelAdapter(this, 0, 59));
+		minute.setCurrentItem(curMinutes);
 		
 		WheelView second = (WheelView) findViewById(R.id.second);
 		second.setViewAdapter(new NumericWheelAdapter(this, 0, 59));
