@@ -124,6 +124,8 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 			
 			e.printStackTrace();
 		}
+		if (fOut == null)
+			return;
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
 			fOut.flush();
@@ -1527,12 +1529,12 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 	
 	public boolean isFirst() 
 	{
-		return Configure.curentPage == 0;
+		return Configure.curentPageChoose == 0;
 	}
 
 	public boolean isEnd()
 	{	
-		return Configure.curentPage == Configure.countPages - 1;
+		return Configure.curentPageChoose == Configure.countPagesChoose - 1;
 	}
 	
 	public void setCurPage(int page)
@@ -1583,7 +1585,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 			param0.topMargin = b.viewRect.top;
 			// Width is right minus left; for example left 40 and right 200 give 160.
 			param0.width =  b.viewRect.right - b.viewRect.left;
-			param0.height = b.viewRect.top - b.viewRect.bottom;
+			param0.height = b.viewRect.bottom - b.viewRect.top;
 			RelativeLayout r = linearList.get(b.viewPage);
 
 			// Removes the previous touch handler and routes taps to this fragment's mySingleClick
@@ -1840,6 +1842,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 			
 			addr = GlobalVars.currentRCChoose.addr;
 		    road = (byte)id;
+		    viewT = v.viewType;
 			Tools.createCustomDialog(GlobalVars.mContextChoose, mItems, R.style.CustomDialogNewT);
 		}
 		else if(state == 2)
@@ -1849,6 +1852,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener,M
 			
 			addr = GlobalVars.currentRCChoose.addr;
 		    road = (byte)id;
+		    viewT = v.viewType;
 			Tools.createCustomDialog(GlobalVars.mContextChoose, mItems, R.style.CustomDialogNewT);
 		}
 		else if(GlobalVars.isTimerChooseState)
