@@ -91,6 +91,8 @@ public class ProgressTool {
 	 */
 	private void showWaitingDialog(String msg, boolean showImage, int timeOut, boolean isShowContinue, boolean isShowEnd, View.OnClickListener continueClickListener, View.OnClickListener endClickListener, final DialogInterface.OnCancelListener listener){
 		hideWaitingDialog();
+		handler.removeCallbacks(task);
+		handler.removeCallbacks(tipTask);
 		waiting = CustomDialog.createLoadingDialog(mContext, msg, true, false, showImage, isShowContinue, isShowEnd, continueClickListener, endClickListener);
 		waiting.show();
 	    waiting.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -109,6 +111,8 @@ public class ProgressTool {
 	
 	private void showWaitingDialog(String msg, boolean showImage, int timeOut, boolean isShowContinue, boolean isShowEnd, View.OnClickListener continueClickListener, View.OnClickListener endClickListener){
 		hideWaitingDialog();
+		handler.removeCallbacks(task);
+		handler.removeCallbacks(tipTask);
 		waiting = CustomDialog.createLoadingDialog(mContext, msg, true, false, showImage, isShowContinue, isShowEnd, continueClickListener, endClickListener);
 		waiting.show();
 	    waiting.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -146,12 +150,12 @@ public class ProgressTool {
 	}
 	
 	/**
-	 * hide() is used and the reference is cleared, so later calls do nothing until another dialog
+	 * dismiss() is used and the reference is cleared, so later calls do nothing until another dialog
 	 * is shown.
 	 */
 	public void hideWaitingDialog(){
 		if(waiting!=null){
-			waiting.hide();
+			waiting.dismiss();
 			waiting=null;
 		}
 	}
