@@ -49,15 +49,17 @@ public class BackupTask {
 
 	private static void copyFile(File from, File to) throws IOException {
 		FileInputStream in = new FileInputStream(from);
-		FileOutputStream out = new FileOutputStream(to);
+		FileOutputStream out = null;
 		try {
+			out = new FileOutputStream(to);
 			byte[] buffer = new byte[4096];
 			int len;
 			while ((len = in.read(buffer)) != -1)
 				out.write(buffer, 0, len);
 		} finally {
 			in.close();
-			out.close();
+			if (out != null)
+				out.close();
 		}
 	}
 }
