@@ -47,7 +47,7 @@ public class CheckboxAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return listData.ykbExtensions.get(position);
+        return position == 0 ? listData : listData.ykbExtensions.get(position - 1);
     }
 
     @Override
