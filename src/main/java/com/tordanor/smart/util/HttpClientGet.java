@@ -126,9 +126,9 @@ public class HttpClientGet {
 		String httpUrl = "http://updates.example/smart/get3sApkVersion.php";
 		// 新建 HttpGet 对象
 		HttpGet httpRequest = new HttpGet(httpUrl);
+		// 获取 HttpClient 对象
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			// 获取 HttpClient 对象
-			HttpClient httpclient = new DefaultHttpClient();
 			// 发出 HTTP request
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 若状态码为 200 ok
@@ -149,6 +149,8 @@ public class HttpClientGet {
 			return "-1";
 		} catch (IOException e) {
 			return "-1";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
