@@ -61,6 +61,7 @@ public class IMGDBHelper {
 		Cursor cursor = db.rawQuery("select max(id) from IMAGE_DATA", null);
 		cursor.moveToFirst();
 		int id = cursor.getInt(0);
+		cursor.close();
 		return id;
 	}
 
