@@ -204,6 +204,7 @@ import com.tordanor.smart.util.GlobalVars;
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				ScrollLayout.mTouchState = 0;
+				isNotShake = true;
 				if((isEditState)
 						&& (isInRect(x, y, moveRectRB))){
 					canMoveRB = true;
@@ -347,6 +348,13 @@ import com.tordanor.smart.util.GlobalVars;
 			if(isEditState){
 				canMoveRB = false;
 			}
+				break;
+
+			case MotionEvent.ACTION_CANCEL:
+				isaOnView = false;
+				isbOnView = false;
+				iscOnView = false;
+				canMoveRB = false;
 				break;
 
 			default:
