@@ -50,7 +50,8 @@ public class GYACButton extends BaseView{
 	private Drawable resize;
 	private boolean isFirst;
 	private boolean canMoveRB;
-	private boolean waitDouble;
+	private volatile boolean waitDouble;
+	private volatile Thread doubleClickThread;
 	private final int DOUBLE_CLICK_TIME = 300;
 	private int textWidth, textHeight;
 	
@@ -196,7 +197,7 @@ public class GYACButton extends BaseView{
 						public void run() {
 							try {
 								sleep(DOUBLE_CLICK_TIME);
-								if (!waitDouble) {
+								if (!waitDouble && doubleClickThread == this) {
 									waitDouble = true;
 								}
 							} catch (InterruptedException e) {
@@ -204,6 +205,7 @@ public class GYACButton extends BaseView{
 							}
 						}
 					};
+					doubleClickThread = thread;
 					thread.start();
 				} else {
 					waitDouble = true;
