@@ -119,6 +119,7 @@ public class GYCamera extends BaseView{
 	        switch (event.getAction()) {
 	            case MotionEvent.ACTION_DOWN:
 	            	ScrollLayout.mTouchState=0;
+	            	canMoveRB=false;
 	            	if(isEditState){
 	            		if(isInRect(x, y, moveRectRB)){
 	            			canMoveRB=true;
