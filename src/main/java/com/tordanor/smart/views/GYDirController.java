@@ -41,7 +41,8 @@ public class GYDirController extends BaseView {
 	private Rect pauseRect;// 暂停按钮Rect
 	
 	private boolean isLongClick;
-	private boolean waitDouble;
+	private volatile boolean waitDouble;
+	private volatile Thread doubleClickThread;
 	private final int DIV = 1;
 	private final int DOUBLE_CLICK_TIME = 300;
 	private Drawable playDrawable;// 播放按钮图片资源
@@ -290,6 +291,7 @@ public class GYDirController extends BaseView {
 				moveRectRB.right = moveRectRB.left + barSize;
 				moveRectRB.bottom = moveRectRB.top + barSize;
 			}
+			setMeasuredDimension(w, h);
 		}else {
 			setMeasuredDimension(w, h);
 		}
@@ -368,9 +370,11 @@ public class GYDirController extends BaseView {
 				mLastMotionYY = yy;
 				isMoved = false;
 				
-				// Posted even when the press hit no button. In that case the long click reports
-				// the previous viewState.
-				postDelayed(mLongPressRunnable, ViewConfiguration.getLongPressTimeout());
+				// Posted only when the press hit a button, so the long click reports that
+				// button's viewState.
+				if (isPlayDown || isStopDown || isPauseDown || isBackwardDown || isForwardDown) {
+					postDelayed(mLongPressRunnable, ViewConfiguration.getLongPressTimeout());
+				}
 				// 在双击间隔内再次按下视为双击
 				if (waitDouble) {
 					waitDouble = false;
@@ -378,7 +382,7 @@ public class GYDirController extends BaseView {
 						public void run() {
 							try {
 								sleep(DOUBLE_CLICK_TIME);
-								if (!waitDouble) {
+								if (!waitDouble && doubleClickThread == this) {
 									waitDouble = true;
 								}
 							} catch (InterruptedException e) {
@@ -386,6 +390,7 @@ public class GYDirController extends BaseView {
 							}
 						}		
 					};
+					doubleClickThread = thread;
 					thread.start();
 				}else {
 					waitDouble = true;
