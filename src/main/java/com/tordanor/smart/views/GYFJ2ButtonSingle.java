@@ -179,6 +179,7 @@ public class GYFJ2ButtonSingle extends BaseView {
 				// code is stored but the listener is not called.
 				if (isInRect(x, y, aButtonRect) && isaOnView) {
 					// 中间按钮
+					isNotShake = true;
 					if (!isaButtonDown) {
 						viewState = 12;
 						if (singleClickListener != null && !isEditState) {
@@ -208,6 +209,7 @@ public class GYFJ2ButtonSingle extends BaseView {
 				}
 
 				isaOnView = false;
+				isNotShake = false;
 
 				if (isEditState) {
 					canMoveRB = false;
