@@ -558,12 +558,12 @@ public class GYFJ3Button extends BaseView {
 	    		(int)Math.rint(deltaTop*h+bButtonH));
 	    cButtonRect = new Rect((w/3-cButtonW)/2+(2*w/3),(int)Math.rint(deltaTop*h) , (w/3-cButtonW)/2+cButtonW+(2*w/3),
 	    		(int) Math.rint(deltaTop*h+cButtonH));
-	    dButtonRect = new Rect((w/3-dButtonW)/2,(int)Math.rint(deltaTop*2*h)+aButtonH, (w/3-dButtonW)/2+dButtonW,
-	    		(int) Math.rint(deltaTop*2*h+aButtonH+dButtonH));
-	    eButtonRect = new Rect((w/3-eButtonW)/2+(w/3),(int)Math.rint(deltaTop*2*h)+aButtonH, (w/3-eButtonW)/2+eButtonW+(w/3),
-	    		(int) Math.rint(deltaTop*2*h+aButtonH+eButtonH));
-	    fButtonRect = new Rect((w/3-fButtonW)/2+(2*w/3),(int)Math.rint(deltaTop*2*h)+aButtonH, (w/3-fButtonW)/2+fButtonW+(2*w/3),
-	    		(int)Math.rint(deltaTop*2*h+aButtonH+fButtonH));
+	    dButtonRect = new Rect((w/3-dButtonW)/2,(int)Math.rint(deltaTop*3*h)+aButtonH, (w/3-dButtonW)/2+dButtonW,
+	    		(int) Math.rint(deltaTop*3*h+aButtonH+dButtonH));
+	    eButtonRect = new Rect((w/3-eButtonW)/2+(w/3),(int)Math.rint(deltaTop*3*h)+aButtonH, (w/3-eButtonW)/2+eButtonW+(w/3),
+	    		(int) Math.rint(deltaTop*3*h+aButtonH+eButtonH));
+	    fButtonRect = new Rect((w/3-fButtonW)/2+(2*w/3),(int)Math.rint(deltaTop*3*h)+aButtonH, (w/3-fButtonW)/2+fButtonW+(2*w/3),
+	    		(int)Math.rint(deltaTop*3*h+aButtonH+fButtonH));
 	}
 	
 	/**
