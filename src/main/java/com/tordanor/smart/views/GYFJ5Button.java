@@ -188,15 +188,9 @@ public class GYFJ5Button extends BaseView{
 					}
 				}				
 							
-				if (isInRect(x, y, aButtonRect)) {
-					isaOnView = true;
-				}
-				if (isInRect(x, y, bButtonRect)) {
-					isbOnView = true;
-				}
-				if (isInRect(x, y, cButtonRect)) {
-					iscOnView = true;
-				}
+				isaOnView = isInRect(x, y, aButtonRect);
+				isbOnView = isInRect(x, y, bButtonRect);
+				iscOnView = isInRect(x, y, cButtonRect);
 			
 				mLastMotionX = x;
 				mLastMotionY = y;
