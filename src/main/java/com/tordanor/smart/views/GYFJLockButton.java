@@ -135,6 +135,7 @@ public class GYFJLockButton extends BaseView{
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				ScrollLayout.mTouchState = 0;
+				isNotShake = true;
 				
 				//右下角移动框点击区域
 				if (isEditState && this.isInRect(x, y, moveRectRB)) {
