@@ -44,7 +44,8 @@ public class GYFanButton extends BaseView {
     private boolean isLongClick;
     private Runnable mLongPressRunnable;
     private boolean isMoved;
-    private boolean waitDouble;
+    private volatile boolean waitDouble;
+    private volatile Thread doubleClickThread;
     private final int DOUBLE_CLICK_TIME = 300;
 
     private Rect playRect;
@@ -202,9 +203,10 @@ public class GYFanButton extends BaseView {
                 		public void run() {
                 			try {
     							this.sleep(300);
-    							// Only sets the flag back if no second press has already done so.
+    							// Only sets the flag back if no second press has already done so, and no later
+    							// first press has started its own window.
     							// A press after this point starts a fresh 300 ms window.
-    							if (!waitDouble) {
+    							if (!waitDouble && doubleClickThread == this) {
     								waitDouble = true;
     							}
     						} catch (InterruptedException e) {
@@ -212,6 +214,7 @@ public class GYFanButton extends BaseView {
     						}
                 		}
                 	};
+                	doubleClickThread = thread;
                 	thread.start();
                 } else {
         			waitDouble = true;
@@ -248,6 +251,22 @@ public class GYFanButton extends BaseView {
                 isPlayDown = false;
                 isNotShake = false;
                 // Ends any handle drag so the next press has to start on the handle again.
+                if (isEditState){
+                	canMoveRB = false;
+                }
+                break;
+                
+            case MotionEvent.ACTION_CANCEL:
+            	removeCallbacks(mLongPressRunnable);
+            	if (isLongClick) {
+            		isLongClick = false;
+            		GlobalVars.isLongClick = false;
+            		if (longClickReleaseListener != null && !isEditState) {
+            			longClickReleaseListener.myLongClickRelease(this, viewState,0);
+            		}
+            	}
+                isPlayDown = false;
+                isNotShake = false;
                 if (isEditState){
                 	canMoveRB = false;
                 }
