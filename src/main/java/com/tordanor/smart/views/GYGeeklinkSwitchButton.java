@@ -310,6 +310,7 @@ public class GYGeeklinkSwitchButton extends BaseView {
 		Paint.FontMetrics fm = mPaint.getFontMetrics();
 		textWidth = bounds.width();
 		int textHeight = (int) (fm.bottom - fm.top);
+		canvas.drawText(mText, baseLineX, baseLineY, mPaint);
 		// The resize handle is drawn only in edit state, at the bottom-right corner that
 		// onTouchEvent tracks.
 		if(isEditState){
