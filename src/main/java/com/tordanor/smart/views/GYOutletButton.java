@@ -21,7 +21,8 @@ import com.tordanor.smart.util.GlobalVars;
  */
 public class GYOutletButton extends BaseView
 {
-	private boolean waitDouble;
+	private volatile boolean waitDouble;
+	private volatile Thread doubleClickThread;
 	private boolean isPlayDown;
 	private Drawable upDrawable;
 	private Drawable nostudyDrawable;
@@ -205,7 +206,7 @@ public class GYOutletButton extends BaseView
 							try
 							{
 								Thread.sleep(DOUBLE_CLICK_TIME);
-								if (!waitDouble) 
+								if (!waitDouble && doubleClickThread == this) 
 								{
 									waitDouble = true;
 								}
@@ -217,6 +218,7 @@ public class GYOutletButton extends BaseView
 						}
 					};
 					
+					doubleClickThread = thread2;
 					thread2.start();
 						
 			    }
@@ -320,6 +322,15 @@ public class GYOutletButton extends BaseView
 			   {
 				   canMoveRB = false;
 				}
+			break;
+
+			case MotionEvent.ACTION_CANCEL:
+			   removeCallbacks(mLongPressRunnable);
+			   isLongClick = false;
+			   GlobalVars.isLongClick = false;
+			   isPlayDown = false;
+			   isNotShake = false;
+			   canMoveRB = false;
 			break;
 
 			default:
