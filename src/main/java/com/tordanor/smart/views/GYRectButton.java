@@ -27,7 +27,8 @@ public class GYRectButton extends BaseView
 	 * Rectangle variant with the same touch handling. It can swap in a stored background image and
 	 * draws the name in a middle band.
 	 */
-	private boolean waitDouble;
+	private volatile boolean waitDouble;
+	private volatile Thread doubleClickThread;
 	private boolean isPlayDown;
 	private Drawable upDrawable;
 	private Drawable nostudyDrawable;
@@ -262,7 +263,7 @@ public class GYRectButton extends BaseView
 							try
 							{
 								Thread.sleep(DOUBLE_CLICK_TIME);
-								if (!waitDouble) 
+								if (!waitDouble && doubleClickThread == this) 
 								{
 									waitDouble = true;
 								}
@@ -274,6 +275,7 @@ public class GYRectButton extends BaseView
 						}
 					};
 					
+					doubleClickThread = thread2;
 					thread2.start();
 						
 			    }
@@ -377,6 +379,18 @@ public class GYRectButton extends BaseView
 			   {
 				   canMoveRB = false;
 				}
+			break;
+
+			case MotionEvent.ACTION_CANCEL:
+			   removeCallbacks(mLongPressRunnable);
+			   if (isLongClick)
+			   {
+				   isLongClick = false;
+				   GlobalVars.isLongClick = false;
+			   }
+			   isPlayDown = false;
+			   isNotShake = false;
+			   canMoveRB = false;
 			break;
 
 			default:
