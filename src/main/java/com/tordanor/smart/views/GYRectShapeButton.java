@@ -27,7 +27,8 @@ public class GYRectShapeButton extends BaseView {
 	private int w, h, buttonWidth, buttonHeight, buttonDWidth, buttonDHeight,
 			textWidth, textHeight;
 	private Paint mPaint;
-	private boolean waitDouble;// 等待判断是否双击
+	private volatile boolean waitDouble;// 等待判断是否双击
+	private volatile Thread doubleClickThread;
 	private final int DOUBLE_CLICK_TIME = 300;// 多久算双击时间
 	private Rect moveRectRB = new Rect(); // 编辑模式用
 	private boolean canMoveRB;// 是否移动的是RB按钮
@@ -227,7 +228,7 @@ public class GYRectShapeButton extends BaseView {
 							try {
 								sleep(DOUBLE_CLICK_TIME);
 								// 如果在时间内第二次没down吧waitDouble恢复
-								if (!waitDouble) {
+								if (!waitDouble && doubleClickThread == this) {
 									waitDouble = true;
 								}
 							} catch (InterruptedException e) {
@@ -235,6 +236,7 @@ public class GYRectShapeButton extends BaseView {
 							}
 						}
 					};
+					doubleClickThread = thread;
 					thread.start();
 				} else {
 					waitDouble = true;// 恢复第一次点击时判断条件
@@ -451,6 +453,7 @@ public class GYRectShapeButton extends BaseView {
 		Paint.FontMetrics fm = mPaint.getFontMetrics();
 		int textWidth = bounds.width();
 		int textHeight = (int) (fm.bottom - fm.top); 
+		canvas.drawText(mText, textX, baseLine, mPaint);
 		/** 编辑状态 **/
 		if (isEditState) {
 			/** 缩放图标 **/
