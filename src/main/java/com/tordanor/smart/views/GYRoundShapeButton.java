@@ -27,7 +27,8 @@ public class GYRoundShapeButton extends BaseView {
 	private int w, h;
 	private boolean isMoved;
 
-	private boolean waitDouble;
+	private volatile boolean waitDouble;
+	private volatile Thread doubleClickThread;
 
 	private final int DOUBLE_CLICK_TIME = 300;
 
@@ -348,7 +349,7 @@ public class GYRoundShapeButton extends BaseView {
 
 							try {
 								sleep(DOUBLE_CLICK_TIME);
-								if (!waitDouble) {
+								if (!waitDouble && doubleClickThread == this) {
 									waitDouble = true;
 								}
 
@@ -357,6 +358,7 @@ public class GYRoundShapeButton extends BaseView {
 							}
 						}
 					};
+					doubleClickThread = thread;
 					thread.start();
 
 				} else {
@@ -570,6 +572,7 @@ public class GYRoundShapeButton extends BaseView {
 
 		Paint.FontMetrics fm = mPaint.getFontMetrics();
 		int _width = (int) (fm.bottom - fm.top);
+		canvas.drawText(mText, top_x, text_base, mPaint);
 
 		// The resize icon is drawn only in edit state, translated to the handle's corner so it
 		// lines up with moveRectRB.
