@@ -162,6 +162,7 @@ public class GYSW1Button extends BaseView {
 					}
 				}
 
+				isaOnView = false;
 				if (isInRect(x, y, aButtonRect)) {
 					isaOnView = true;
 				}
@@ -237,7 +238,7 @@ public class GYSW1Button extends BaseView {
 						if (bodyHeight <= barSize)
 							bodyHeight = barSize;
 
-						aButtonW = (int) Math.rint(bodyWidth * buttonP);
+						aButtonW = (int) Math.rint(bodyHeight * buttonP);
 						aButtonH = (int) Math.rint(bodyHeight * buttonP);
 
 						// Keeps the grip in the bottom-right corner; e.g. bodyWidth 300, barSize
