@@ -308,6 +308,11 @@ public class GYSW2Button extends BaseView {
 					canMoveRB = false;
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				isaOnView = false;
+				isbOnView = false;
+				canMoveRB = false;
+				break;
 			}
 
 			postInvalidate();
