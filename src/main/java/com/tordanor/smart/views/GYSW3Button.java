@@ -229,6 +229,7 @@ public class GYSW3Button extends BaseView {
 				// Every down resets the shared touch state of ScrollLayout before this view
 				// handles the gesture.
 				ScrollLayout.mTouchState = 0;
+				isNotShake = true;
 
 				// The handle can only be grabbed in edit mode, and only on the down event. A drag
 				// that starts elsewhere never resizes.
