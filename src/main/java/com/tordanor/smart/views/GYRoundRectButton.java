@@ -47,7 +47,8 @@ public class GYRoundRectButton extends BaseView {
 	private boolean canMoveRB=false;//在拉伸角上按下后才能拉伸
 	private boolean isMoved ;//判断是否移动过
 	private static final int DOUBLE_CLICK_TIME = 300;// 双击时间长度
-	private boolean waitDouble;// 是否进入双击等待状态
+	private volatile boolean waitDouble;// 是否进入双击等待状态
+	private volatile Thread doubleClickThread;
 	private int w,h;
 	private Rect playRect;//点击区域
 	private boolean isPlayDown;
@@ -215,7 +216,7 @@ public class GYRoundRectButton extends BaseView {
 					public void run() {
 						try {
 							Thread.sleep(DOUBLE_CLICK_TIME);// 没有第二次点击，从等待中退出
-							if (waitDouble == false) {
+							if (waitDouble == false && doubleClickThread == this) {
 								waitDouble = true;
 							}
 						} catch (InterruptedException e) {
@@ -223,6 +224,7 @@ public class GYRoundRectButton extends BaseView {
 						}
 					}
 				};
+				doubleClickThread = thread;
 				thread.start();
 			} else {
 				// A second press inside the window fires the double click, even in edit state, and

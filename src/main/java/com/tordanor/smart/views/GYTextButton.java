@@ -43,7 +43,8 @@ public class GYTextButton extends BaseView {
 	private boolean canMoveRB;// 可以移动和改变大小
 	private Rect moveRectRB;// 移动和改变大小的范围
 
-	private boolean waitDouble;// 判断双击
+	private volatile boolean waitDouble;// 判断双击
+	private volatile Thread doubleClickThread;
 	private final int DOUBLE_CLICK_TIME = 300;// 两次击间隔
 	private boolean canClick;
 
@@ -206,7 +207,7 @@ public class GYTextButton extends BaseView {
 					public void run() {
 						try {
 							sleep(DOUBLE_CLICK_TIME);
-							if (!waitDouble) {
+							if (!waitDouble && doubleClickThread == this) {
 								waitDouble = true;
 							}
 						} catch (InterruptedException ex) {
@@ -214,6 +215,7 @@ public class GYTextButton extends BaseView {
 						}
 					}
 				};
+				doubleClickThread = d;
 				d.start();
 			} else {
 				waitDouble = true;

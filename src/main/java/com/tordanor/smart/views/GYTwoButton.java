@@ -26,7 +26,8 @@ public class GYTwoButton extends BaseView {
 	private Rect playRect;
 	private Rect playRect2;
 	private final int DOUBLE_CLICK_TIME=300;
-	private boolean waitDouble;
+	private volatile boolean waitDouble;
+	private volatile Thread doubleClickThread;
 	private boolean isPlayDown, isPlayDown2;
 	private boolean isNotShake, isNotShake2;
 	private float mLastMotionX;
@@ -181,7 +182,7 @@ public class GYTwoButton extends BaseView {
 		                public void run() {
 		                    try {
 		                        sleep(DOUBLE_CLICK_TIME);
-		                        if (!waitDouble) {
+		                        if (!waitDouble && doubleClickThread == this) {
 		                            waitDouble = true;
 		                        }
 		                    } catch (final InterruptedException ex) {
@@ -189,6 +190,7 @@ public class GYTwoButton extends BaseView {
 		                    }
 		                }
 		            };
+		            doubleClickThread = thread;
 		            thread.start();
 				} else {
 				    waitDouble=true;

@@ -32,7 +32,8 @@ public class TransparentButton extends BaseView {
     private int textHeight;
 
     private final int DOUBLE_CLICK_TIME = 300;
-    private boolean waitDouble;
+    private volatile boolean waitDouble;
+    private volatile Thread doubleClickThread;
 
     private boolean isMoved;
 
@@ -167,13 +168,14 @@ public class TransparentButton extends BaseView {
                             public void run() {
                                 try {
                                     sleep(DOUBLE_CLICK_TIME);
-                                    if (!waitDouble)
+                                    if (!waitDouble && doubleClickThread == this)
                                         waitDouble = true;
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
                             }
                         };
+                        doubleClickThread = thread;
                         thread.start();
                     } else {
                         waitDouble = true;
