@@ -197,6 +197,7 @@ public class GYABButton extends BaseView {
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 ScrollLayout.mTouchState = 0;
+                isNotShake = true;
                 if(isEditState){
                     if (isInRect(x, y, moveRectRB)) {
                         canMoveRB = true;

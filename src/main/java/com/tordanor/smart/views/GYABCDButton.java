@@ -248,6 +248,7 @@ public class GYABCDButton extends BaseView {
 	    switch (event.getAction()) {
 	    case MotionEvent.ACTION_DOWN:
 	        ScrollLayout.mTouchState=0;
+	        isNotShake = true;
 	            
 	        if(isEditState){
 	    	    if(isInRect(x, y, moveRectRB)){

@@ -190,6 +190,7 @@ public class GYFJ2Button extends BaseView {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: // 0
 				ScrollLayout.mTouchState = 0;
+				isNotShake = true;
 				if (isEditState && isInRect(x, y, moveRectRB)) {
 					canMoveRB = true;
 				}

@@ -262,6 +262,7 @@ public class GYFJ3Button extends BaseView {
 			case MotionEvent.ACTION_DOWN:
 
 				ScrollLayout.mTouchState = 0;
+				isNotShake = true;
 				if (isEditState) {
 					if (isInRect(x, y, moveRectRB)) {
 						canMoveRB = true;

@@ -193,6 +193,7 @@ public class GYFJ3ButtonSingle extends BaseView {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			ScrollLayout.mTouchState = 0;
+			isNotShake = true;
 			if (isEditState) {
 				if (isInRect(x, y, moveRectRB)) {
 					canMoveRB = true;

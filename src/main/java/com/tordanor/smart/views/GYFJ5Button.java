@@ -182,6 +182,7 @@ public class GYFJ5Button extends BaseView{
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				ScrollLayout.mTouchState = MotionEvent.ACTION_DOWN;
+				isNotShake = true;
 				if(this.isEditState){
 					if(isInRect(x, y, this.moveRectRB)){
 						canMoveRB = true;

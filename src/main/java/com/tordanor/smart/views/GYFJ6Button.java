@@ -212,6 +212,7 @@ public class GYFJ6Button extends BaseView {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				ScrollLayout.mTouchState = 0;
+				isNotShake = true;
 				// A resize drag can start only in edit state, and only when the press lands on the
 				// handle.
 				if (isEditState && isInRect(x, y, moveRectRB)) {

@@ -188,6 +188,7 @@ public class GYSW2Button extends BaseView {
 			case MotionEvent.ACTION_DOWN:
 
 				ScrollLayout.mTouchState = 0;
+				isNotShake = true;
 
 				if (isEditState) {
 					if (isInRect(x, y, moveRectRB)) {
