@@ -255,6 +255,12 @@ public class GYACButton extends BaseView{
 					mLastMotionY = y;
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				refreshBackground();
+				isLongClick = false;
+				GlobalVars.isLongClick = false;
+				canMoveRB = false;
+				break;
 			case MotionEvent.ACTION_UP:
 				removeCallbacks(mLongPressRunnable);
 				// A long press that already fired wins over a single click. A single click also

@@ -400,6 +400,12 @@ public class GYDirController extends BaseView {
 				}
 				
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				refreshBackground();
+				isLongClick = false;
+				GlobalVars.isLongClick = false;
+				canMoveRB = false;
+				break;
 			case MotionEvent.ACTION_UP:
 				removeCallbacks(mLongPressRunnable);
 				// A long click replaces the single click: releasing after a long press reports a

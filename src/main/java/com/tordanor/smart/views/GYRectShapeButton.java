@@ -291,6 +291,12 @@ public class GYRectShapeButton extends BaseView {
 					}
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				refreshBackground();
+				isLongClick = false;
+				GlobalVars.isLongClick = false;
+				canMoveRB = false;
+				break;
 			case MotionEvent.ACTION_UP:
 				// If the long-press runnable already ran, UP reports a long-click release instead
 				// of a click. A click needs the press to have started and ended inside playRect.

@@ -246,6 +246,12 @@ public class GYRoundButton extends BaseView {
 			
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
+			refreshBackground();
+			isLongClick = false;
+			GlobalVars.isLongClick = false;
+			canMoveRB = false;
+			break;
 		case MotionEvent.ACTION_UP:
 			removeCallbacks(mLongPressRunnable);
 			// A release after a long press reports only the long-click release and never a single

@@ -271,6 +271,12 @@ public class GYRoundRectButton extends BaseView {
 			
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
+			refreshBackground();
+			isLongClick = false;
+			GlobalVars.isLongClick = false;
+			canMoveRB = false;
+			break;
 		case MotionEvent.ACTION_UP:
 			removeCallbacks(mLongPressRunnable);
 			// A release after a long press reports only the long-click release and never a single

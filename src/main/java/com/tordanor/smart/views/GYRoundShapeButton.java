@@ -417,6 +417,12 @@ public class GYRoundShapeButton extends BaseView {
 				}
 				break;
 			// 第一点抬起时取消长按处理事件
+			case MotionEvent.ACTION_CANCEL:
+				refreshBackground();
+				isLongClick = false;
+				GlobalVars.isLongClick = false;
+				canMoveRB = false;
+				break;
 			case MotionEvent.ACTION_UP: {
 				removeCallbacks(mLongPressRunnable);
 				// A release after a long press reports only the long-click release. A single click

@@ -224,6 +224,12 @@ public class GYTextButton extends BaseView {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			refreshBackground();
+			isLongClick = false;
+			GlobalVars.isLongClick = false;
+			canMoveRB = false;
+			break;
 		case MotionEvent.ACTION_UP:
 			this.removeCallbacks(mLongPressRunnable);
 			// Once the long press has fired, the release goes to the release listener and no

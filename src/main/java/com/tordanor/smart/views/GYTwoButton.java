@@ -245,6 +245,12 @@ public class GYTwoButton extends BaseView {
 				}
 				break;
 
+			case MotionEvent.ACTION_CANCEL:
+				refreshBackground();
+				isLongClick = false;
+				GlobalVars.isLongClick = false;
+				canMoveRB = false;
+				break;
 			case MotionEvent.ACTION_UP:
                 removeCallbacks(mLongPressRunnable);
 				// Once a long press has fired, the up event only reports the release and never a

@@ -184,6 +184,12 @@ public class TransparentButton extends BaseView {
                     }
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    refreshBackground();
+                    isLongClick = false;
+                    GlobalVars.isLongClick = false;
+                    canMoveRB = false;
+                    break;
                 case MotionEvent.ACTION_UP:
 
                     removeCallbacks(mLongPressRunnable);
