@@ -251,6 +251,11 @@ public class GYABButton extends BaseView {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                isaOnView = false;
+                isbOnView = false;
+                canMoveRB = false;
+                break;
             case MotionEvent.ACTION_UP:
                 // A tap counts only when both press and release land inside the A area. It toggles
                 // by reporting 12 while A is up and 13 while it is down. isaButtonDown is not

@@ -336,6 +336,13 @@ public class GYABCDButton extends BaseView {
 		    
 		}
 	        break;
+	    case MotionEvent.ACTION_CANCEL:
+	    	isaOnView = false;
+	    	isbOnView = false;
+	    	iscOnView = false;
+	    	isdOnView = false;
+	    	canMoveRB = false;
+	    	break;
 	    case MotionEvent.ACTION_UP:
 	        // A tap counts only if both down and up land inside the same button. This toggle does
 	        // not change isaButtonDown itself; it reports 12 to press or 13 to release, and the

@@ -219,6 +219,10 @@ public class GYAButton extends BaseView {
     	            
     				break;
     	      } 
+    			case MotionEvent.ACTION_CANCEL:
+    				isaOnView = false;
+    				canMoveRB = false;
+    				break;
     			case MotionEvent.ACTION_UP:{ 
     				// A click counts only when both the press and the release fall inside the A
     				// button. The state is only reported here; the image changes when refreshState

@@ -208,6 +208,11 @@ public class GYFJ2Button extends BaseView {
 				mLastMotionXX = xx;
 				mLastMotionYY = yy;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				isaOnView = false;
+				isbOnView = false;
+				canMoveRB = false;
+				break;
 			case MotionEvent.ACTION_UP: // 1
 				// Toggle: an A drawn up reports 12 and one drawn down reports 13. In edit mode the
 				// code is stored but the listener is not called.

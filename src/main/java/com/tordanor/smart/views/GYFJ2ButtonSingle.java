@@ -174,6 +174,10 @@ public class GYFJ2ButtonSingle extends BaseView {
 				mLastMotionXX = xx;
 				mLastMotionYY = yy;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				isaOnView = false;
+				canMoveRB = false;
+				break;
 			case MotionEvent.ACTION_UP: // 1
 				// Toggle: reports 12 when A is drawn up and 13 when drawn down. In edit mode the
 				// code is stored but the listener is not called.

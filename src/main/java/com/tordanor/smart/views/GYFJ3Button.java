@@ -358,6 +358,15 @@ public class GYFJ3Button extends BaseView {
 				}
 
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				isaOnView = false;
+				isbOnView = false;
+				iscOnView = false;
+				isdOnView = false;
+				iseOnView = false;
+				isfOnView = false;
+				canMoveRB = false;
+				break;
 			case MotionEvent.ACTION_UP:
 
 				// These are separate ifs, so with overlapping rects more than one button can

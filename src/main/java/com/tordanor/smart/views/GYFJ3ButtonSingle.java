@@ -257,6 +257,12 @@ public class GYFJ3ButtonSingle extends BaseView {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			isaOnView = false;
+			isbOnView = false;
+			iscOnView = false;
+			canMoveRB = false;
+			break;
 		case MotionEvent.ACTION_UP:
 			// A click counts only if the press both started and ended in the same button. A button
 			// that is already down sends nothing. In edit mode viewState still changes, but the

@@ -236,6 +236,13 @@ public class GYFJ6Button extends BaseView {
 				this.mLastMotionXX = xx;
 				this.mLastMotionYY = yy;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				isaOnView = false;
+				isbOnView = false;
+				iscOnView = false;
+				isdOnView = false;
+				canMoveRB = false;
+				break;
 			case MotionEvent.ACTION_UP:
 				// 判断哪个键抬起了，抬起按键会引起点击事件
 				if (isInRect(x, y, aButtonRect) && isaOnView) {

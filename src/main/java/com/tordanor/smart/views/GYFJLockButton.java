@@ -152,6 +152,10 @@ public class GYFJLockButton extends BaseView{
 				mLastMotionXX = xx;
 				mLastMotionYY = yy;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				isaOnView = false;
+				canMoveRB = false;
+				break;
 			case MotionEvent.ACTION_UP:
 				// A click counts only if both DOWN and UP land inside the lock area. isaButtonDown
 				// is not toggled here; it changes only through refreshState, so the reported code

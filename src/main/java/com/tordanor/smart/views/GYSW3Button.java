@@ -257,6 +257,12 @@ public class GYSW3Button extends BaseView {
 				mLastMotionYY = yy;
 				isMoved = false;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				isaOnView = false;
+				isbOnView = false;
+				iscOnView = false;
+				canMoveRB = false;
+				break;
 			case MotionEvent.ACTION_UP:
 
 				// A tap counts only if both down and up land inside the same button. The local

@@ -231,6 +231,13 @@ public class GYSW4Button extends BaseView {
 					}
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				isaOnView = false;
+				isbOnView = false;
+				iscOnView = false;
+				isdOnView = false;
+				canMoveRB = false;
+				break;
 			case MotionEvent.ACTION_UP:
 				// A tap counts only if the touch both started and ended inside the same button. It
 				// reports 12 while a is up and 13 while it is down, but the flag itself changes
