@@ -237,6 +237,7 @@ public class GYCamera extends BaseView{
         Paint.FontMetrics fm=mPaint.getFontMetrics();
         int providedBoundary=textWidth;
         int textHeightExt=(int)(fm.bottom-fm.top);
+        canvas.drawText(mText,startX,startY,mPaint);
         if(isEditState){
 			// Moves the origin to the handle corner for the icon; restore keeps later drawing
 			// unshifted.

@@ -443,6 +443,7 @@ public class GYOutletButton extends BaseView
 		int yPos =x[0];
 		Paint.FontMetrics fontMetrics = mPaint.getFontMetrics(); 
 		float fontTotalHeight = fontMetrics.bottom - fontMetrics.top;  
+		canvas.drawText(mText, xPos, yPos, mPaint);
 		 
 		// Drawn last, so the handle sits above the background at the bottom-right corner.
 		if (isEditState)
