@@ -45,11 +45,11 @@ public class CarriersList extends Activity implements View.OnClickListener
 		if(GlobalVars.d == null)
      	{
 			int pid = android.os.Process.myPid();
-			android.os.Process.killProcess(pid);
 			Intent i = getBaseContext().getPackageManager()
         			.getLaunchIntentForPackage( getBaseContext().getPackageName() );
 			i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(i);
+			android.os.Process.killProcess(pid);
      	}
 		// This stays 0 when the type is neither 1 nor 2, so no option starts checked.
 		int carrier = 0;

@@ -221,10 +221,10 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
 		array2 = getResources().getStringArray(R.array.create_theme);
 		if(GlobalVars.d == null){
 			int pid=android.os.Process.myPid();
-			android.os.Process.killProcess(pid);
 			Intent i = getBaseContext().getPackageManager().getLaunchIntentForPackage( getBaseContext().getPackageName() );
 			i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(i);
+			android.os.Process.killProcess(pid);
 		}
 		DeviceData dev = GlobalVars.d.getChooseFromDevieList();
 		// The first slave entry is the chosen device's name, or the gateway label when no device

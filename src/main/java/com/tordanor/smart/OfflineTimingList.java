@@ -742,12 +742,12 @@ public class OfflineTimingList extends Activity implements android.view.View.OnC
 		// is relaunched from its launcher intent.
 		if (GlobalVars.d == null) {
 			int pid = android.os.Process.myPid();
-			android.os.Process.killProcess(pid);
 			Intent i = OfflineTimingList.this.getBaseContext()
 					.getPackageManager()
 					.getLaunchIntentForPackage(getBaseContext().getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(i);
+			android.os.Process.killProcess(pid);
 		}
 		// The list first shows the timers cached in the database. The sync started on service
 		// connect replaces them later.

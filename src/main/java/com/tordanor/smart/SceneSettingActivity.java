@@ -186,13 +186,13 @@ public class SceneSettingActivity extends Activity implements
 		if (deviceAddr == 0) {
 			if (GlobalVars.d == null) {
 				int pid = android.os.Process.myPid();
-				android.os.Process.killProcess(pid);
 				Intent i = getBaseContext()
 						.getPackageManager()
 						.getLaunchIntentForPackage(
 								getBaseContext().getPackageName());
 				i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(i);
+				android.os.Process.killProcess(pid);
 			}
 			DeviceData dev = GlobalVars.d.getChooseFromDevieList();
 			if (dev != null) {
@@ -241,13 +241,13 @@ public class SceneSettingActivity extends Activity implements
 			if (deviceAddr == 0) {
 				if (GlobalVars.d == null) {
 					int pid = android.os.Process.myPid();
-					android.os.Process.killProcess(pid);
 					Intent i = getBaseContext()
 							.getPackageManager()
 							.getLaunchIntentForPackage(
 									getBaseContext().getPackageName());
 					i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(i);
+					android.os.Process.killProcess(pid);
 				}
 				DeviceData dev = GlobalVars.d.getChooseFromDevieList();
 				if (dev != null) {

@@ -167,10 +167,10 @@ public class SceneStudy extends Activity implements View.OnClickListener{
 	    	mDataArrays.clear();
 	    	if(GlobalVars.d == null){
 	    		int pid = android.os.Process.myPid();   
-	            android.os.Process.killProcess(pid);
 	            Intent i = getBaseContext().getPackageManager().getLaunchIntentForPackage( getBaseContext().getPackageName() );   
 	            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP); 
 	            startActivity(i);
+	            android.os.Process.killProcess(pid);
 	    	}
 	    	List<SceneDataEx> list = GlobalVars.d.getAllSceneElement("SCENE_DATA_"+GlobalVars.sceneId);
 	    	

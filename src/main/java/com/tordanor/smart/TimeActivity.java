@@ -186,11 +186,11 @@ public class TimeActivity extends Activity implements OnClickListener {
 		this.setContentView(R.layout.time_layout);
 		if (GlobalVars.mContext == null) {
 			int pid = android.os.Process.myPid();
-			android.os.Process.killProcess(pid);
 			Intent i = getBaseContext().getPackageManager()
 					.getLaunchIntentForPackage(getBaseContext().getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(i);
+			android.os.Process.killProcess(pid);
 		}
 		downSlave = new DownMenu(GlobalVars.mContext);
 		timerName = "";
