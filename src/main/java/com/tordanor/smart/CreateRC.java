@@ -1116,14 +1116,14 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
 		itemView = new ItemView(this);
 		gridView.setAdapter(itemView);
 
-		editor = getSharedPreferences("position", Context.MODE_WORLD_WRITEABLE)
+		editor = getSharedPreferences("position", Context.MODE_PRIVATE)
 				.edit();
 		gridView.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				shara = getSharedPreferences("position",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 				shara.getInt("p", 0);
 				// The last selected position is kept in preferences under "p". Moving to a higher
 				// position scrolls 65 px right; anything else, including the same position,
