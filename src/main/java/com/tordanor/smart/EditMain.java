@@ -93,6 +93,8 @@ import com.tordanor.smart.views.TransparentButton;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -606,12 +608,21 @@ public class EditMain extends Activity implements View.OnClickListener, MyOnDrag
 	 */
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -2703,6 +2714,9 @@ public class EditMain extends Activity implements View.OnClickListener, MyOnDrag
 							if (extras != null) {
 
 								Bitmap photo = decodeUriAsBitmap(imageUriOutput);
+								if (photo == null) {
+									return;
+								}
 
 								ByteArrayOutputStream output = new ByteArrayOutputStream();//开辟一个字节输出流
 								// The bitmap is stored as JPEG at quality 85.
