@@ -94,8 +94,8 @@ public class HttpClientGet {
 		String lang = Locale.getDefault().getLanguage().toString();
 		httpUrl = httpUrl + "?locale=" + lang;
 		HttpGet httpRequest = new HttpGet(httpUrl);
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			// 发出 HTTP request
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 若状态码为 200 ok
@@ -113,6 +113,8 @@ public class HttpClientGet {
 		} catch (ClientProtocolException e) {
 		} catch (ParseException e) {
 		} catch (IOException e) {
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
