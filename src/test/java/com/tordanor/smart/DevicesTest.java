@@ -89,13 +89,7 @@ public class DevicesTest {
 		TextView state = (TextView) slaves.getAdapter().getView(0, null, slaves).findViewById(R.id.device_key);
 		assertEquals(tab.getString(R.string.text_status_local), state.getText().toString());
 
-		ListView list = (ListView) tab.findViewById(R.id.list);
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-		// the second row of the long-press menu deletes
-		ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-		((ViewGroup) menu.getChildAt(0)).getChildAt(1).performClick();
-		confirm();
-		back(main, tab);
+		deleteGatewayInUse(main, tab);
 		assertNull(GlobalVars.ykbCurrentDevice);
 
 		// The gateway still answers what the service asked of it: which slaves are online, and its slave list.
@@ -146,6 +140,17 @@ public class DevicesTest {
 	}
 
 	/** DevicesTab's back button; its result goes to the main screen. */
+	/** Deletes the gateway in use, the list's first row, through its long-press menu, and goes back to the main screen. */
+	static void deleteGatewayInUse(MainActivity main, DevicesTab tab) {
+		ListView list = (ListView) tab.findViewById(R.id.list);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		// the second row of the long-press menu deletes
+		ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		((ViewGroup) menu.getChildAt(0)).getChildAt(1).performClick();
+		confirm();
+		back(main, tab);
+	}
+
 	private static void back(MainActivity main, DevicesTab tab) {
 		tab.findViewById(R.id.image_header_back).performClick();
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(tab).getResultCode(),

@@ -13,6 +13,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -98,6 +101,10 @@ public class MainScreenTest {
 		assertEquals(name + "(" + GlobalVars.ykbCurrentDevice.name + ")", main.viewPageFragment.title.getText().toString());
 		ScenesAndTimersTest.tap(GlobalVars.allBaseViews.get(0));
 		assertArrayEquals(TestGateway.frame(0xd1, 0x71, 0, 0, 0, 0, 0, 4, 0x23, 0x28, 0x11, 0x94), take(0xd1));
+		// A drag begun on the key is taken over by the page, and the key gets a cancel; its next tap still sends.
+		dragPage(main, GlobalVars.allBaseViews.get(0));
+		ScenesAndTimersTest.tap(GlobalVars.allBaseViews.get(0));
+		assertArrayEquals(TestGateway.frame(0xd1, 0x71, 0, 0, 0, 0, 0, 4, 0x23, 0x28, 0x11, 0x94), take(0xd1));
 
 		pick(main, 1);
 		assertEquals(5, GlobalVars.d.getOneFromRC_MAIN(GlobalVars.currentRC.id).addr);
@@ -109,6 +116,31 @@ public class MainScreenTest {
 		ScenesAndTimersTest.tap(GlobalVars.allBaseViews.get(0));
 		// slave 5, in byte 2 of the payload
 		assertEquals(5, take(0xd1)[4]);
+
+		// With the gateway deleted no device is in use, and the remote on slave 5 shows under its own name.
+		DevicesTest.deleteGatewayInUse(main, Robolectric.buildActivity(DevicesTab.class,
+				SettingsTest.click(main, R.id.menu_manage_devices)).setup().get());
+		ScenesAndTimersTest.list(main.leftFragment.getView(), main.leftFragment.txtImgAdptRC).performItemClick(null, 0, 0);
+		assertEquals(name, main.viewPageFragment.title.getText().toString());
+	}
+
+	/** Presses the key, drags 100 px across the page and lets go, then waits past the long-press time and the gap after a send. */
+	private static void dragPage(final MainActivity main, View key) throws Exception {
+		View page = main.findViewById(R.id.views);
+		int[] at = new int[2], origin = new int[2];
+		key.getLocationInWindow(at);
+		page.getLocationInWindow(origin);
+		float x = at[0] - origin[0] + key.getWidth() / 2, y = at[1] - origin[1] + key.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 100, y, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 100, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestGateway.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.clickCount == 0;
+			}
+		});
 	}
 
 	/** Taps the page's title and picks the device at this row of its drop-down. */
