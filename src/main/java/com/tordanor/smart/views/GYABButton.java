@@ -196,7 +196,7 @@ public class GYABButton extends BaseView {
 
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                ScrollLayout.mTouchState = 0;
+                ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
                 isNotShake = true;
                 if(isEditState){
                     if (isInRect(x, y, moveRectRB)) {

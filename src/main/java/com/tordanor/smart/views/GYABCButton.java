@@ -203,7 +203,7 @@ import com.tordanor.smart.util.GlobalVars;
 			float yy = event.getRawY();
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				ScrollLayout.mTouchState = 0;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 				isNotShake = true;
 				if((isEditState)
 						&& (isInRect(x, y, moveRectRB))){

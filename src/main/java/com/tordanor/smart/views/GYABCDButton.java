@@ -247,7 +247,7 @@ public class GYABCDButton extends BaseView {
 	    // getAction is compared whole, so secondary-pointer actions match no case and are ignored.
 	    switch (event.getAction()) {
 	    case MotionEvent.ACTION_DOWN:
-	        ScrollLayout.mTouchState=0;
+	        ScrollLayout.mTouchState=ScrollLayout.TOUCH_STATE_REST;
 	        isNotShake = true;
 	            
 	        if(isEditState){

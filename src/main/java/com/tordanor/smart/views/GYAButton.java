@@ -159,7 +159,7 @@ public class GYAButton extends BaseView {
             
     		switch (event.getAction()) {
     		    case MotionEvent.ACTION_DOWN:{
-    		    	ScrollLayout.mTouchState = 0;
+    		    	ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
     		    	isNotShake = true;
     		    	if(isEditState && isInRect(curX, curY, moveRectRB)){//放大缩小 是否选中状态
     		    		canMoveRB = true;

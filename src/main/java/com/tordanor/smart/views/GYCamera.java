@@ -118,7 +118,7 @@ public class GYCamera extends BaseView{
 			float yy=event.getRawY();
 	        switch (event.getAction()) {
 	            case MotionEvent.ACTION_DOWN:
-	            	ScrollLayout.mTouchState=0;
+	            	ScrollLayout.mTouchState=ScrollLayout.TOUCH_STATE_REST;
 	            	canMoveRB=false;
 	            	if(isEditState){
 	            		if(isInRect(x, y, moveRectRB)){

@@ -333,7 +333,7 @@ public class GYDirController extends BaseView {
 			float yy = event.getRawY();
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				ScrollLayout.mTouchState = 0;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 				//当处于编辑状态时 用户可以直接点击放大图标放大图标
 				if (isEditState) {
 					if (isInRect(x, y, moveRectRB)){

@@ -189,7 +189,7 @@ public class GYFJ2Button extends BaseView {
 			float yy = event.getRawY();
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: // 0
-				ScrollLayout.mTouchState = 0;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 				isNotShake = true;
 				if (isEditState && isInRect(x, y, moveRectRB)) {
 					canMoveRB = true;

@@ -160,7 +160,7 @@ public class GYFJ2ButtonSingle extends BaseView {
 			float yy = event.getRawY();
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: // 0
-				ScrollLayout.mTouchState = 0;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 				if (isEditState && isInRect(x, y, moveRectRB)) {
 					canMoveRB = true;
 				}

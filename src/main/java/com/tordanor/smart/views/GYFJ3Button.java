@@ -261,7 +261,7 @@ public class GYFJ3Button extends BaseView {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 
-				ScrollLayout.mTouchState = 0;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 				isNotShake = true;
 				if (isEditState) {
 					if (isInRect(x, y, moveRectRB)) {

@@ -192,7 +192,7 @@ public class GYFJ3ButtonSingle extends BaseView {
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			ScrollLayout.mTouchState = 0;
+			ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 			isNotShake = true;
 			if (isEditState) {
 				if (isInRect(x, y, moveRectRB)) {

@@ -181,7 +181,7 @@ public class GYFJ5Button extends BaseView{
 			float yy = event.getRawY();
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				ScrollLayout.mTouchState = MotionEvent.ACTION_DOWN;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 				isNotShake = true;
 				if(this.isEditState){
 					if(isInRect(x, y, this.moveRectRB)){

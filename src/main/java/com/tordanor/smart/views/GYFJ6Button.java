@@ -211,7 +211,7 @@ public class GYFJ6Button extends BaseView {
 			float yy = event.getRawY();
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				ScrollLayout.mTouchState = 0;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 				isNotShake = true;
 				// A resize drag can start only in edit state, and only when the press lands on the
 				// handle.

@@ -134,7 +134,7 @@ public class GYFJLockButton extends BaseView{
 
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				ScrollLayout.mTouchState = 0;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 				isNotShake = true;
 				
 				//右下角移动框点击区域

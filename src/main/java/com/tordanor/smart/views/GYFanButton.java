@@ -177,7 +177,7 @@ public class GYFanButton extends BaseView {
 	        float rawY = event.getRawY();
 	        switch (event.getAction()) {
 	            case MotionEvent.ACTION_DOWN:
-	            	ScrollLayout.mTouchState = MotionEvent.ACTION_DOWN;
+	            	ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 	        		if (isEditState && isInRect(tmpX, tmpY, moveRectRB)){
             			canMoveRB = true;
             		}

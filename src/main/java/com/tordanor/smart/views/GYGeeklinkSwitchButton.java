@@ -131,7 +131,7 @@ public class GYGeeklinkSwitchButton extends BaseView {
 			float yy = event.getRawY();//相对所在屏幕的顶部Y坐标
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN://按下
-				ScrollLayout.mTouchState = 0;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 				if(isEditState && isInRect(x,y,moveRectRB)){
 					canMoveRB = true;
 				}

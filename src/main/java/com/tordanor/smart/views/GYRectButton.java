@@ -230,7 +230,7 @@ public class GYRectButton extends BaseView
 		   {
 		   case MotionEvent.ACTION_DOWN:
 			   // 记录触摸状态
-			   ScrollLayout.mTouchState = 0;
+			   ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 			   if (isEditState)
 			   {
 				   if (isInRect(eventX, eventY, moveRectRB)) 

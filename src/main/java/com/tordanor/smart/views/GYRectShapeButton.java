@@ -196,7 +196,7 @@ public class GYRectShapeButton extends BaseView {
 			float yy = event.getRawY();
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				ScrollLayout.mTouchState = 0;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 
 				if (isEditState) { // 编辑状态下用于判断右下角按钮是否在移动状态
 					if (isInRect(x, y, moveRectRB)) {

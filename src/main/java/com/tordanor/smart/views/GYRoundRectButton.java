@@ -188,7 +188,7 @@ public class GYRoundRectButton extends BaseView {
 		final float yy = event.getRawY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			ScrollLayout.mTouchState = 0;
+			ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 			
 			if(isEditState ){
 				if(isInRect(x,y,moveRectRB)){

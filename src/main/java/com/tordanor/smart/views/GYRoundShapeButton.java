@@ -318,7 +318,7 @@ public class GYRoundShapeButton extends BaseView {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 
-				ScrollLayout.mTouchState = 0;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 
 				// The resize drag starts only when the press lands on the corner handle in edit
 				// state; it is cleared again on release.

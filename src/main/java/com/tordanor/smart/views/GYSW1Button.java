@@ -154,7 +154,7 @@ public class GYSW1Button extends BaseView {
 			switch (event.getAction()) {
 			/* 触屏 */
 			case MotionEvent.ACTION_DOWN: {
-				ScrollLayout.mTouchState = 0;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 
 				if (isEditState) {
 					if (isInRect(x, y, moveRectRB)) {

@@ -187,7 +187,7 @@ public class GYSW2Button extends BaseView {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 
-				ScrollLayout.mTouchState = 0;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 				isNotShake = true;
 
 				if (isEditState) {

@@ -228,7 +228,7 @@ public class GYSW3Button extends BaseView {
 			case MotionEvent.ACTION_DOWN:
 				// Every down resets the shared touch state of ScrollLayout before this view
 				// handles the gesture.
-				ScrollLayout.mTouchState = 0;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 				isNotShake = true;
 
 				// The handle can only be grabbed in edit mode, and only on the down event. A drag

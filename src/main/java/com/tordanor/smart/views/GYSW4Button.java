@@ -161,7 +161,7 @@ public class GYSW4Button extends BaseView {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// Every press resets the layout's touch state before this view handles it.
-				ScrollLayout.mTouchState = 0;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 				isNotShake = true;
 				// if按钮处在编辑状态时再点击，出现改变大小的操作
 				if (isEditState && isInRect(x, y, moveRectRB)) {

@@ -181,7 +181,7 @@ public class GYTextButton extends BaseView {
 
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			ScrollLayout.mTouchState = 0;
+			ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 			// 如果正在编辑界面,并且点在了移动或改变大小上
 			if (isEditState && isInRect(x, y, moveRectRB)) {
 				canMoveRB = true;

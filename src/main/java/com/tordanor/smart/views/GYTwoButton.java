@@ -148,7 +148,7 @@ public class GYTwoButton extends BaseView {
 			float yy = event.getRawY();
 			switch(event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				ScrollLayout.mTouchState = 0;
+				ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
 				if(isEditState){
 					if(isInRect(x ,y, moveRectRB)){ //判断是否为改变大小点下
 						canMoveRB = true;

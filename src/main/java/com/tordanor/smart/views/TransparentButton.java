@@ -140,7 +140,7 @@ public class TransparentButton extends BaseView {
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    ScrollLayout.mTouchState = 0;
+                    ScrollLayout.mTouchState = ScrollLayout.TOUCH_STATE_REST;
                     if (isEditState && isInRect(x, y, moveRectRB)) {
                         canMoveRB = true;
                     }
