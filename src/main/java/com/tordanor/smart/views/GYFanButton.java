@@ -202,7 +202,7 @@ public class GYFanButton extends BaseView {
 						@Override
                 		public void run() {
                 			try {
-    							this.sleep(300);
+    							this.sleep(DOUBLE_CLICK_TIME);
     							// Only sets the flag back if no second press has already done so, and no later
     							// first press has started its own window.
     							// A press after this point starts a fresh 300 ms window.
