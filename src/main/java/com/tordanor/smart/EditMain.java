@@ -3816,8 +3816,7 @@ public class EditMain extends Activity implements View.OnClickListener, MyOnDrag
 		GlobalVars.allBaseViews.get(viewId).viewRect.top = 10;
 		GlobalVars.allBaseViews.get(viewId).viewRect.right = 200;
 		GlobalVars.allBaseViews.get(viewId).viewRect.bottom = 200;
-		RelativeLayout.LayoutParams lp = null;
-		lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 		lp.leftMargin = 10;
 		lp.topMargin = 100;
 		lp.rightMargin = 200;
@@ -3829,8 +3828,7 @@ public class EditMain extends Activity implements View.OnClickListener, MyOnDrag
 			// Every child of the parent layout is cast to BaseView, so a child of any other view
 			// type throws here.
 			tmpRect = ((BaseView)((((RelativeLayout)GlobalVars.allBaseViews.get(viewId).getParent()).getChildAt(i)))). viewRect;
-			RelativeLayout.LayoutParams childLp = null;
-			childLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+			RelativeLayout.LayoutParams childLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 			childLp.leftMargin = tmpRect.left;
 			childLp.topMargin = tmpRect.top;
 			childLp.rightMargin = tmpRect.right;

@@ -68,8 +68,7 @@ public class Mysetting extends Activity implements View.OnClickListener {
 
 		if (GlobalVars.mContext == null) {
 			// main context lost: kill the process and relaunch the app
-			Intent launchIntent = null;
-			launchIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+			Intent launchIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
 			launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(launchIntent);
 			int pid = android.os.Process.myPid();
