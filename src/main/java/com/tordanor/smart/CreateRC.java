@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -56,9 +55,6 @@ import com.tordanor.smart.util.LeftItemData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -145,35 +141,6 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
 	private ArrayList<DialogItem> mItems = new ArrayList<DialogItem>();
 	private ArrayList<DialogItem> mCreateTypeItems = new ArrayList<DialogItem>();
 	private ArrayList<DialogItem> mBackgroundItems = new ArrayList<DialogItem>();
-	/**
-	 * Get the Bitmap from the Uri.
-	 * 
-	 * @param uri the Uri that need to transfer
-	 * @return Bitmap
-	 */
-	private Bitmap decodeUriAsBitmap(Uri uri) {
-		// Returns null when the Uri cannot be opened; decodeStream also gives null for data it
-		// cannot decode.
-		Bitmap bitmap = null;
-		InputStream in = null;
-		try {
-			in = getContentResolver().openInputStream(uri);
-			bitmap = BitmapFactory.decodeStream(in);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-		return bitmap;
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -966,7 +933,7 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
 					// Background crops are written to imageUriOutput, not returned inline, so the
 					// bitmap is decoded from that file.
 					if (isChangeBg) {
-						Bitmap photo = decodeUriAsBitmap(imageUriOutput);
+						Bitmap photo = Tools.decodeUriAsBitmap(this, imageUriOutput);
 						if (photo == null) {
 							return;
 						}

@@ -14,7 +14,6 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -92,9 +91,6 @@ import com.tordanor.smart.views.RectView;
 import com.tordanor.smart.views.TransparentButton;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -600,31 +596,6 @@ public class EditMain extends Activity implements View.OnClickListener, MyOnDrag
 		progressToolOption.waittingTimeout = 0;
 		progressToolOption.showImage = true;
 		progressTool.setOption(progressToolOption);
-	}
-
-	/**
-	 * Returns null when the URI cannot be opened, and also when BitmapFactory cannot decode the
-	 * stream.
-	 */
-	private Bitmap decodeUriAsBitmap(Uri uri) {
-		Bitmap bitmap = null;
-		InputStream in = null;
-		try {
-			in = getContentResolver().openInputStream(uri);
-			bitmap = BitmapFactory.decodeStream(in);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-		return bitmap;
 	}
 
 	private List<CameraRawInfo> getAllCameraInfomation() {
@@ -2713,7 +2684,7 @@ public class EditMain extends Activity implements View.OnClickListener, MyOnDrag
 							Bundle extras = data.getExtras();
 							if (extras != null) {
 
-								Bitmap photo = decodeUriAsBitmap(imageUriOutput);
+								Bitmap photo = Tools.decodeUriAsBitmap(this, imageUriOutput);
 								if (photo == null) {
 									return;
 								}

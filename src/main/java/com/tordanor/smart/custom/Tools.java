@@ -1,10 +1,16 @@
 package com.tordanor.smart.custom;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,11 +21,37 @@ import android.widget.TextView;
 import com.tordanor.smart.R;
 
 /**
- * Menu dialogs: a column of rows at the bottom of the screen, one row per DialogItem.
+ * Menu dialogs: a column of rows at the bottom of the screen, one row per DialogItem. Also the
+ * decoding of a picked or cropped image, which CreateRC and EditMain share.
  */
 public class Tools {
 
 	private static final int SPECIAL_TEXT_COLOR = 0xFFFF3B30;
+
+	/**
+	 * Returns null when the Uri cannot be opened, and also when BitmapFactory cannot decode the
+	 * stream. The stream is closed either way.
+	 */
+	public static Bitmap decodeUriAsBitmap(Context context, Uri uri) {
+		Bitmap bitmap = null;
+		InputStream in = null;
+		try {
+			in = context.getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return bitmap;
+	}
 
 	public static Dialog createCustomDialog(Context context, List<DialogItem> items, int style) {
 		return createDialog(context, items, style);
