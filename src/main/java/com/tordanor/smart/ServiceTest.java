@@ -11,14 +11,15 @@ import java.net.UnknownHostException;
 import java.util.Calendar;
 
 /**
- * Polls the clock every 5 s and broadcasts a widget update every 6 s from a thread that never
- * ends.
+ * Polls the clock every 5 s and broadcasts a widget update every 6 s from a thread that runs
+ * until the service is destroyed.
  */
 public class ServiceTest extends Service {
 	private static final String TAG = "TestService";
 	
-	boolean fired;
-	int time;
+	static boolean fired;
+	static int time;
+	private volatile boolean destroyed;
 	Handler hd1= new Handler();  
 	private int delay = 5000;  
 	
@@ -26,8 +27,7 @@ public class ServiceTest extends Service {
 		@Override
 	   public void run() {  
 		     log();    
-		     // Reposts itself, so log runs once every delay ms for as long as the handler keeps
-		     // its queue.
+		     // Reposts itself, so log runs once every delay ms until onDestroy removes it.
 		     hd1.postDelayed(mTasks, delay);
 		   }  
 	};  
@@ -77,7 +77,7 @@ public class ServiceTest extends Service {
 					}
 					sendBroadcast(intent);
 				}
-				while(true);
+				while(!destroyed);
 			}
 		}.start();
 	}
@@ -92,6 +92,8 @@ public class ServiceTest extends Service {
 	@Override
 	public void onDestroy() {
 		System.out.println("============> TestService.onDestroy");
+		destroyed = true;
+		hd1.removeCallbacks(mTasks);
 		Intent localIntent = new Intent();
 		  localIntent.setClass(this, ServiceTest.class);
 		  // Starting itself again from onDestroy means that stopping the service relaunches it.
@@ -105,7 +107,8 @@ public class ServiceTest extends Service {
 		int m = c.getTime().getMinutes();
 		Log.i("hour", "" + h);
 		Log.i("minute", "" + m);
-		// At 16:10 this opens MainActivity once, and fired blocks repeats.
+		// At 16:10 this opens MainActivity once, and fired blocks repeats, also in the instance
+		// that onDestroy starts after stopSelf.
 		if(h == 16 && m == 10 && !fired){
 			 Intent intent = new Intent();
         	 intent.setClass(this,MainActivity.class);
