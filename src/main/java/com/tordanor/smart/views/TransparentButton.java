@@ -186,6 +186,7 @@ public class TransparentButton extends BaseView {
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     refreshBackground();
+                    isPlayDown = false;
                     isLongClick = false;
                     GlobalVars.isLongClick = false;
                     canMoveRB = false;
