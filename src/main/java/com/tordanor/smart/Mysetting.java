@@ -317,6 +317,16 @@ public class Mysetting extends Activity implements View.OnClickListener {
 			});
 			dialog = success_builder.create();
 			break;
+		case DIALOG_BACKUP_FAIL:
+			CustomAlertDialog.Builder backupfail_builder = new CustomAlertDialog.Builder(this);
+			backupfail_builder.setTitle(getResources().getString(R.string.home_common_tip)).setMessage(getResources().getString(R.string.backup_fail));
+			backupfail_builder.setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.cancel();
+				}
+			});
+			dialog = backupfail_builder.create();
+			break;
 		case DIALOG_RESTORE_SUCCESS:
 			CustomAlertDialog.Builder restoresuccess_builder = new CustomAlertDialog.Builder(this);
 			restoresuccess_builder.setTitle(getResources().getString(R.string.home_common_tip)).setMessage(getResources().getString(R.string.restore_success));
@@ -349,7 +359,8 @@ public class Mysetting extends Activity implements View.OnClickListener {
 	/**
 	 * Created while the activity is constructed, so this Handler runs on the main thread and
 	 * finish and showDialog here touch the UI from there. Message 21 closes the screen after a
-	 * restore, 0 shows the backup-success dialog and 7 the restore-fail dialog.
+	 * restore, 0 shows the backup-success dialog, 5 the backup-fail dialog and 7 the restore-fail
+	 * dialog.
 	 */
 	public Handler mHandler = new Handler() {
 
@@ -361,6 +372,9 @@ public class Mysetting extends Activity implements View.OnClickListener {
 				break;
 			case 0: // database backed up
 				showDialog(DIALOG_BACKUP_SUCCESS);
+				break;
+			case DIALOG_BACKUP_FAIL: // backup not written
+				showDialog(DIALOG_BACKUP_FAIL);
 				break;
 			case DIALOG_RESTORE_FAIL: // no backup to restore
 				showDialog(DIALOG_RESTORE_FAIL);
@@ -402,16 +416,19 @@ public class Mysetting extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Backup runs on a worker thread. Message 0 is sent as soon as execute returns, and the
-	 * handler then shows the backup-success dialog.
+	 * Backup runs on a worker thread. When execute returns, message 0 or, if the copy failed,
+	 * DIALOG_BACKUP_FAIL makes the handler show the matching dialog.
 	 */
 	private void dataBackup() {
 		new Thread() {
 
 			@Override
 			public void run() {
-				new BackupTask(Mysetting.this).execute(new String[] { "backupDatabase", });
-				mHandler.sendEmptyMessage(0);
+				if (new BackupTask(Mysetting.this).execute(new String[] { "backupDatabase", })) {
+					mHandler.sendEmptyMessage(0);
+				} else {
+					mHandler.sendEmptyMessage(DIALOG_BACKUP_FAIL);
+				}
 
 			}
 

@@ -1792,6 +1792,7 @@ public final class R {
         public static final int appinfo_layout_version = 2131165251;
         public static final int appinfo_website = 2131165248;
         public static final int appinfo_weibo = 2131165249;
+        public static final int backup_fail = 2131165993;
         public static final int backup_success = 2131165584;
         public static final int backup_tip = 2131165581;
         public static final int btnAdvanced = 2131165795;

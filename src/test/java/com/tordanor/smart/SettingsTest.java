@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import com.tordanor.smart.pattern.UnlockGesturePasswordActivity;
 import com.tordanor.smart.util.GlobalVars;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -85,6 +87,13 @@ public class SettingsTest {
 		Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		int img = GlobalVars.imgd.insertToIMAGE_DATA(png);
 		final Mysetting setting = openSettings();
+		// a card that cannot take the backup (a file stands where its folder goes) is told as a failure
+		File taken = new File(Environment.getExternalStorageDirectory(), "Fujin");
+		assertTrue(taken.createNewFile());
+		setting.findViewById(R.id.linearLayout_backup).performClick();
+		confirm();
+		awaitDialog(R.string.backup_fail);
+		taken.delete();
 		setting.findViewById(R.id.linearLayout_backup).performClick();
 		confirm();
 		awaitDialog(R.string.backup_success);

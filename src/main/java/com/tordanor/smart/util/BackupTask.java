@@ -26,9 +26,9 @@ public class BackupTask {
 
 	/**
 	 * "backupDatabase" copies the databases to the backup folder; "restroeDatabase" copies them
-	 * back, provided both backups exist.
+	 * back, provided both backups exist. Returns whether the copy was made.
 	 */
-	public void execute(String... params) {
+	public boolean execute(String... params) {
 		File backupDir = new File(Environment.getExternalStorageDirectory(), "Fujin/backup");
 		try {
 			if ("backupDatabase".equals(params[0])) {
@@ -38,12 +38,14 @@ public class BackupTask {
 			} else if ("restroeDatabase".equals(params[0])) {
 				for (String name : DATABASES)
 					if (!new File(backupDir, name).exists())
-						return;
+						return false;
 				for (String name : DATABASES)
 					copyFile(new File(backupDir, name), mContext.getDatabasePath(name));
 			}
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
