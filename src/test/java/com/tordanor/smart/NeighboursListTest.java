@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -94,7 +95,11 @@ public class NeighboursListTest {
 		askPeerToTake();
 		send(0x14);
 		await(0x16);
-		Socket s = new Socket("127.0.0.1", 9989);
+		// Another host that connects first is closed without a byte; the phone told to fetch gets the files.
+		Socket other = new Socket(InetAddress.getByName("127.0.0.1"), 9989, InetAddress.getByName("127.0.0.3"), 0);
+		assertEquals(-1, other.getInputStream().read());
+		other.close();
+		Socket s = new Socket(InetAddress.getByName("127.0.0.1"), 9989, InetAddress.getByName("127.0.0.2"), 0);
 		byte[] db, img;
 		try {
 			InputStream in = s.getInputStream();

@@ -115,6 +115,7 @@ public class HeartBeatService extends Service {
 	ServerSocket ss = null;
 	private boolean sync;
 	private boolean isBreak; // 是否继续发送文件
+	private volatile String sendFileIP; // the neighbour told to fetch the files
 	public String broadcastIP = "";
 	private final byte[] getIPPacket = new byte[] { (byte) 0xff, (byte) 0xee, 0x00, 0x03};
 	private final byte[] checkGatewayPacketHead = new byte[] { (byte) 0xff, (byte) 0xee, 0x00, 0x07};
@@ -599,6 +600,11 @@ public class HeartBeatService extends Service {
 				Socket socket = null;
 				try {
 					socket = ss.accept();
+					// Only the neighbour told to fetch the files is served; other peers are closed.
+					while (!socket.getInetAddress().getHostAddress().equals(sendFileIP)) {
+						socket.close();
+						socket = ss.accept();
+					}
 					OutputStream outStream = socket.getOutputStream();
 					File uploadFile = getApplicationContext().getDatabasePath("SmartHome.db");
 					File uploadImageFile = getApplicationContext().getDatabasePath("SmartHomeIMAGE.db");
@@ -1440,6 +1446,7 @@ public class HeartBeatService extends Service {
 		
 		@Override
 		public void notifySenFile(String ip) {
+			sendFileIP = ip;
 			sendLocalNeighbourUDPData(ip, localNeighbourServerUDPPort, notifySendFilePacket, false);
 		}
 		
