@@ -420,8 +420,8 @@ public class NeighboursList extends Activity implements View.OnClickListener {
                 int endIndex = user.indexOf(")");
 
                 // Takes the text between the first '(' and the first ')', which is the IP in the
-                // label built for GET_ALL_IPS_ACK.
-                shareTail = user.substring(beginIndex + 1, endIndex);
+                // label built for GET_ALL_IPS_ACK. A row added by FIND_ACK is the bare IP.
+                shareTail = beginIndex < 0 ? user : user.substring(beginIndex + 1, endIndex);
 
                 showDialog(DIALOG_ASK_SHARE);
             }
@@ -494,6 +494,13 @@ public class NeighboursList extends Activity implements View.OnClickListener {
         // The timer cannot be rescheduled once cancelled, and onCreate is the only place that
         // creates it.
         localTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBroadcastReceiver);
+        unbindService(serviceConnection);
+        super.onDestroy();
     }
 
     @Override

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -48,6 +49,7 @@ public class NeighboursListTest {
 	private static DatagramSocket peer;
 	private MainActivity main;
 	private NeighboursList share;
+	private ActivityController<NeighboursList> shareScreen;
 	private long end;
 
 	@Before
@@ -68,8 +70,9 @@ public class NeighboursListTest {
 		TestGateway.awaitLogin();
 		main.getSupportFragmentManager().findFragmentById(R.id.right_menu).getView().findViewById(R.id.menu_share_rc)
 				.performClick();
-		share = Robolectric.buildActivity(NeighboursList.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		shareScreen = Robolectric.buildActivity(NeighboursList.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		share = shareScreen.get();
 		// A second after opening, the screen asks the gateway for the phones' addresses.
 		TestGateway.take(0x24);
 		TestGateway.reply(TestGateway.bytes(0x25, 1, 127, 0, 0, 2));
@@ -123,6 +126,19 @@ public class NeighboursListTest {
 		send(0x15);
 		SettingsTest.awaitDialog(R.string.share_data_failed);
 		assertFalse(waiting.isShowing());
+		// The phone's reply to a search stands as its bare address, and a tap on it asks that phone too.
+		send(0x12);
+		ListView list = (ListView) share.findViewById(R.id.list);
+		while (list.getCount() < 2) {
+			idle();
+		}
+		assertEquals("127.0.0.2", list.getItemAtPosition(1));
+		list.performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		await(0x13);
+		share.findViewById(R.id.image_header_back).performClick();
+		assertTrue(share.isFinishing());
+		TestGateway.destroy(shareScreen);
 	}
 
 	@Test

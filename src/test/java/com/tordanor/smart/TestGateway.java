@@ -1,12 +1,15 @@
 package com.tordanor.smart;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -36,6 +39,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -246,5 +250,18 @@ public class TestGateway {
 		}
 		fail("no frame " + Integer.toHexString(cmd) + " reached the gateway");
 		return null;
+	}
+
+	/** Ends a screen that has finished, as the system does, and fails if it still holds a receiver or a service. */
+	public static void destroy(ActivityController<? extends Activity> screen) {
+		screen.pause().stop().destroy();
+		String name = screen.get().getClass().getName() + "$";
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		for (ShadowApplication.Wrapper w : app.getRegisteredReceivers()) {
+			assertFalse(name + " receiver", w.getBroadcastReceiver().getClass().getName().startsWith(name));
+		}
+		for (ServiceConnection c : app.getBoundServiceConnections()) {
+			assertFalse(name + " connection", c.getClass().getName().startsWith(name));
+		}
 	}
 }
