@@ -124,7 +124,7 @@ public class SceneSettingActivity extends Activity implements
 			@Override
 			public void onClick() {
 				showWaitingDialog();
-				if (chatService.getKeepAlive() == true) {
+				if (chatService != null && chatService.getKeepAlive() == true) {
 					// The command byte picks IR learning here. The waiting dialog opens first so
 					// the result broadcast has something to close.
 					chatService.sendStudy((byte) 0xb1, (byte) 0);
@@ -138,7 +138,7 @@ public class SceneSettingActivity extends Activity implements
 			@Override
 			public void onClick() {
 				showWaitingDialog();
-				if (chatService.getKeepAlive() == true) {
+				if (chatService != null && chatService.getKeepAlive() == true) {
 					chatService.sendStudy((byte) 0xb3, (byte) 0);
 				}
 				super.onClick();
@@ -150,7 +150,7 @@ public class SceneSettingActivity extends Activity implements
 			@Override
 			public void onClick() {
 				showWaitingDialog();
-				if (chatService.getKeepAlive() == true) {
+				if (chatService != null && chatService.getKeepAlive() == true) {
 					// This uses the same command byte as the 315 item, and only the second
 					// argument differs: 0 there, 1 here.
 					chatService.sendStudy((byte) 0xb3, (byte) 1);

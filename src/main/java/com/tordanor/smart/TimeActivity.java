@@ -132,9 +132,9 @@ public class TimeActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick() {
 				showWaitingDialog();
-				// Requires chatService to be bound. The waiting dialog opens even when keep-alive
-				// is false and nothing is sent.
-				if (chatService.getKeepAlive()) {
+				// The waiting dialog opens even when the service is not bound yet or keep-alive
+				// is false, and then nothing is sent.
+				if (chatService != null && chatService.getKeepAlive()) {
 					chatService.sendStudy((byte) 0xB1, (byte) 0x00);
 				}
 				super.onClick();
@@ -147,7 +147,7 @@ public class TimeActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick() {
 				showWaitingDialog();
-				if (chatService.getKeepAlive()) {
+				if (chatService != null && chatService.getKeepAlive()) {
 					chatService.sendStudy((byte) 0xB3, (byte) 0x00);
 				}
 				super.onClick();
@@ -160,7 +160,7 @@ public class TimeActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick() {
 				showWaitingDialog();
-				if (chatService.getKeepAlive()) {
+				if (chatService != null && chatService.getKeepAlive()) {
 					chatService.sendStudy((byte) 0xB3, (byte) 0x01);
 				}
 				super.onClick();
@@ -878,7 +878,7 @@ public class TimeActivity extends Activity implements OnClickListener {
 							if(isStudyIR) {
 								showWaitingDialog();
 
-								if (chatService.getKeepAlive()) {
+								if (chatService != null && chatService.getKeepAlive()) {
 									chatService.sendStudy((byte) 0xB1, (byte) 0x00);
 								}
 							} else {
