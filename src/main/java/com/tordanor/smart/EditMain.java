@@ -5298,6 +5298,13 @@ private void setPictureCustom()
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBroadcastReceiver);
+        unbindService(serviceConnection);
+        super.onDestroy();
+    }
+
     /**
      * Home is consumed. Back acts only on its first press; auto-repeated Back events and every
      * other key return false.

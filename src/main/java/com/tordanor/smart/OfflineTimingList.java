@@ -1020,6 +1020,13 @@ public class OfflineTimingList extends Activity implements android.view.View.OnC
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		unbindService(serviceConnection);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Home is consumed, and Back without key repeat closes the screen.
 		if (keyCode == KeyEvent.KEYCODE_HOME) {

@@ -599,6 +599,7 @@ public class SceneSettingActivity extends Activity implements
 		// This pairs with the registration in onCreate. Unregistering a receiver that was never
 		// registered throws.
 		this.unregisterReceiver(mBroadcastReceiver);
+		unbindService(serviceConnection);
 		super.onDestroy();
 	}
 

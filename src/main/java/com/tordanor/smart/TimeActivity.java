@@ -786,6 +786,13 @@ public class TimeActivity extends Activity implements OnClickListener {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		unbindService(serviceConnection);
+		super.onDestroy();
+	}
+
 	private String ACTION_NAME = "com.tordanor.smart.jiajiazhienng";
 	/**
 	 * ACK 1 and 2 carry captured data and 23 reports a timeout. Any other value is ignored.

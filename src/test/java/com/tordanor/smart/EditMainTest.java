@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The remote's edit screen, opened from the main screen's right menu on a remote made through CreateRC's result. */
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class EditMainTest {
 	private MainActivity main;
 	private EditMain edit;
+	private ActivityController<EditMain> editScreen;
 	private Intent editIntent;
 	private long time;
 
@@ -317,7 +319,8 @@ public class EditMainTest {
 				.findViewById(R.id.menu_layout_edit).performClick();
 		editIntent = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(EditMain.class.getName(), editIntent.getComponent().getClassName());
-		edit = Robolectric.buildActivity(EditMain.class, editIntent).setup().get();
+		editScreen = Robolectric.buildActivity(EditMain.class, editIntent).setup();
+		edit = editScreen.get();
 		idle(20);
 	}
 
@@ -345,6 +348,7 @@ public class EditMainTest {
 		assertTrue(edit.isFinishing());
 		shadowOf(main).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		idle(20);
+		TestGateway.destroy(editScreen);
 	}
 
 	private void pageMenu(int item) {

@@ -29,6 +29,8 @@ import com.tordanor.smart.util.GlobalVars;
 import com.tordanor.smart.util.SetTimerData;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import kankan.wheel.widget.WheelView;
@@ -47,6 +50,7 @@ import kankan.wheel.widget.WheelView;
 @RunWith(SmartTestRunner.class)
 public class ScenesAndTimersTest {
 	private MainActivity main;
+	private final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<Activity, ActivityController<? extends Activity>>();
 
 	/** A phone that knows the test's gateway (chosen, password 0) and is linked to it. */
 	@Before
@@ -82,17 +86,20 @@ public class ScenesAndTimersTest {
 	}
 
 	/** Starts the screen that was asked for last, with the Intent it was asked for with. */
-	private static <T extends Activity> T open(Class<T> type) {
+	private <T extends Activity> T open(Class<T> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		screens.put(screen.get(), screen);
+		return screen.get();
 	}
 
-	/** Hands the screen's result to the screen that started it. */
-	private static void result(Activity screen, Activity caller) {
+	/** Hands the screen's result to the screen that started it, and ends the screen. */
+	private void result(Activity screen, Activity caller) {
 		assertTrue(screen.isFinishing());
 		shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
 				shadowOf(screen).getResultIntent());
+		TestGateway.destroy(screens.get(screen));
 	}
 
 	private static void click(Activity screen, int id) {
@@ -365,6 +372,9 @@ public class ScenesAndTimersTest {
 		click(time, R.id.image_header_tick);
 		result(time, timers);
 		assertArrayEquals(frame(payload(name("Late"), 0x75, 5, 1, 0, 0, 28, 1, 0x60, 0x05, 0x46)), take(0x75));
+		click(timers, R.id.image_header_back);
+		assertTrue(timers.isFinishing());
+		TestGateway.destroy(screens.get(timers));
 	}
 
 	@Test
