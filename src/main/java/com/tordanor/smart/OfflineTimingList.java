@@ -190,9 +190,14 @@ public class OfflineTimingList extends Activity implements android.view.View.OnC
 							d.timerOpen = 1;
 							// The step's delay is in seconds and is added as whole minutes. For
 							// example, 8:30 with a 150 s delay gives 510 + 2 = 512 minutes, which
-							// is 8:32. Leftover seconds are dropped.
+							// is 8:32. Leftover seconds are dropped. A step past midnight runs at
+							// that time on the day after each chosen day (Sunday goes to Monday).
 							short time = (short) (d.timerHour * 60 + d.timerMinute);
 							time += (short) ((short) sd.get(current).delay / 60);
+							if (time >= 24 * 60) {
+								time -= 24 * 60;
+								d.timerDays = (byte) (((d.timerDays << 1) | (d.timerDays >> 6)) & 0x7f);
+							}
 							d.timerHour = (byte) ((time) / 60);
 							d.timerMinute = (byte) (((time) - d.timerHour * 60));
 							byte[] sendData = sd.get(current).data;

@@ -159,10 +159,11 @@ public class ScenesAndTimersTest {
 	/** Grants the timer list's request for a timer ID and waits for the timer's row. */
 	private static void grantTimerID(final OfflineTimingList timers, int id) throws Exception {
 		assertArrayEquals(frame(0x71, 0, 0, 0, 0, 0), take(0x71));
+		final int rows = timers.offlineTiming.size();
 		reply(bytes(0x72, id, 1));
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return timers.offlineTiming.size() == 1;
+				return timers.offlineTiming.size() == rows + 1;
 			}
 		});
 	}
@@ -184,14 +185,14 @@ public class ScenesAndTimersTest {
 		return timers;
 	}
 
-	/** Opens the timer screen to add a timer at 07:05 on Monday and Wednesday, and its action menu. */
-	private TimeActivity addTimer(OfflineTimingList timers) throws Exception {
+	/** Opens the timer screen to add a timer at hour:minute on Monday and Wednesday, and its action menu. */
+	private TimeActivity addTimer(OfflineTimingList timers, int hour, int minute) throws Exception {
 		click(timers, R.id.add_offline);
 		TimeActivity time = open(TimeActivity.class);
 		click(time, R.id.item_rl_time);
 		Dialog wheels = ShadowDialog.getLatestDialog();
-		((WheelView) wheels.findViewById(R.id.hour)).setCurrentItem(7);
-		((WheelView) wheels.findViewById(R.id.minute)).setCurrentItem(5);
+		((WheelView) wheels.findViewById(R.id.hour)).setCurrentItem(hour);
+		((WheelView) wheels.findViewById(R.id.minute)).setCurrentItem(minute);
 		wheels.findViewById(R.id.settime_ok).performClick();
 		click(time, R.id.item_timing_sw);
 		click(time, R.id.item_mon);
@@ -293,7 +294,7 @@ public class ScenesAndTimersTest {
 	public void aTimerAddedSendsItsTimeAndItsCodeToTheGateway() throws Exception {
 		showMain();
 		OfflineTimingList timers = timerList();
-		TimeActivity time = addTimer(timers);
+		TimeActivity time = addTimer(timers, 7, 5);
 		learnIR(time, R.id.item_tv_action);
 		click(time, R.id.image_header_tick);
 		result(time, timers);
@@ -312,9 +313,12 @@ public class ScenesAndTimersTest {
 		GlobalVars.d.createSceneDataTable("SCENE_DATA_" + scene);
 		// Road 2 of the switch panel at slave 3 (view type 41) on, as the chooser returns it.
 		GlobalVars.d.insertToSceneData("SCENE_DATA_" + scene, bytes(3, 2, 1, 41), 0, 3, 0, "Light");
+		// Off again two minutes later, which is past midnight.
+		GlobalVars.d.insertToSceneData("SCENE_DATA_" + scene, bytes(3, 2, 0, 41), 120, 3, 0, "Dark");
 		showMain();
 		OfflineTimingList timers = timerList();
-		TimeActivity time = addTimer(timers);
+		TimeActivity time = addTimer(timers, 23, 59);
+		click(time, R.id.item_sun);
 		menu(R.string.timer_choose_codec);
 		MainActivityChoose chooser = open(MainActivityChoose.class);
 		// the chooser's menu button opens its own menu, with the scenes
@@ -327,10 +331,17 @@ public class ScenesAndTimersTest {
 		result(time, timers);
 
 		grantTimerID(timers, 4);
+		// Monday, Wednesday and Sunday at 23:59 (1439 minutes).
 		byte[][] sent = timerPackets();
-		assertArrayEquals(frame(payload(name("1.Timer 1"), 0x73, 4, 1, 0, 0, 28, 1, 0x05, 0x01, 0xa9)), sent[0]);
+		assertArrayEquals(frame(payload(name("1.Timer 1"), 0x73, 4, 1, 0, 0, 28, 1, 0x45, 0x05, 0x9f)), sent[0]);
 		byte[] packet = TestGateway.frame(0xd5, 1, 3, 0, 0, 0, 0, 0x0b, 0, 0x22, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		assertArrayEquals(frame(payload(packet, 0x73, 4, 0, 1, 0, 24)), sent[1]);
+		// The second step asks for its own ID and runs at 00:01 on the next days: Tuesday, Thursday and Monday.
+		grantTimerID(timers, 5);
+		sent = timerPackets();
+		assertArrayEquals(frame(payload(name("2.Timer 1"), 0x73, 5, 1, 0, 0, 28, 1, 0x0b, 0x00, 0x01)), sent[0]);
+		packet = TestGateway.frame(0xd5, 1, 3, 0, 0, 0, 0, 0x0b, 0, 0x20, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+		assertArrayEquals(frame(payload(packet, 0x73, 5, 0, 1, 0, 24)), sent[1]);
 	}
 
 	@Test
