@@ -204,7 +204,7 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 		if(Build.VERSION.SDK_INT>=33){
 			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		}else{
-			registerReceiver(mBroadcastReceiver, myIntentFilter);
+			registerReceiver(mBroadcastReceiver, myIntentFilter, GlobalVars.BROADCAST_PERMISSION, null);
 		}
 		bindService(new Intent(this, HeartBeatService.class), serviceConnection, BIND_AUTO_CREATE);
 		

@@ -440,7 +440,7 @@ public class NeighboursList extends Activity implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.registerReceiver(mBroadcastReceiver, myIntentFilter);
+            this.registerReceiver(mBroadcastReceiver, myIntentFilter, GlobalVars.BROADCAST_PERMISSION, null);
         }
 
         Intent service = new Intent("com.tordanor.smart.services.HeartBeatService").setPackage(getPackageName());

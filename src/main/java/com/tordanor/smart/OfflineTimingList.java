@@ -732,12 +732,12 @@ public class OfflineTimingList extends Activity implements android.view.View.OnC
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME);
 		// RECEIVER_NOT_EXPORTED exists from API 33 and stops other apps from sending this action
-		// to the receiver. Older versions use the two-argument form.
+		// to the receiver. Older versions ask the sender for the app's signature permission.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mBroadcastReceiver, myIntentFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mBroadcastReceiver, myIntentFilter);
+			registerReceiver(mBroadcastReceiver, myIntentFilter, GlobalVars.BROADCAST_PERMISSION, null);
 		}
 		bindService(new Intent(
 				"com.tordanor.smart.services.HeartBeatService").setPackage(getPackageName()),

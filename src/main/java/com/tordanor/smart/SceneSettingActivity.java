@@ -338,7 +338,7 @@ public class SceneSettingActivity extends Activity implements
 			registerReceiver(mBroadcastReceiver, myIntentFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mBroadcastReceiver, myIntentFilter);
+			registerReceiver(mBroadcastReceiver, myIntentFilter, GlobalVars.BROADCAST_PERMISSION, null);
 		}
 
 		bindService(new Intent("com.tordanor.smart.services.HeartBeatService").setPackage(getPackageName()),
