@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.LayoutInflater;
@@ -208,11 +207,7 @@ public class DevicesTab extends Activity {
 
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME);
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mBroadcastReceiver, myIntentFilter, GlobalVars.BROADCAST_PERMISSION, null);
-		}
+		Tools.registerAppReceiver(this, mBroadcastReceiver, myIntentFilter);
 		bindService(new Intent(this, HeartBeatService.class), serviceConnection, BIND_AUTO_CREATE);
 	}
 

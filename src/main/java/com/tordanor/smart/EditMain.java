@@ -18,7 +18,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -563,11 +562,7 @@ public class EditMain extends Activity implements View.OnClickListener, MyOnDrag
 
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME);
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mBroadcastReceiver, myIntentFilter, GlobalVars.BROADCAST_PERMISSION, null);
-		}
+		Tools.registerAppReceiver(this, mBroadcastReceiver, myIntentFilter);
 
 		bindService(
 				new Intent("com.tordanor.smart.services.HeartBeatService").setPackage(getPackageName()),

@@ -11,7 +11,6 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -22,6 +21,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.tordanor.smart.custom.CustomAlertDialog;
+import com.tordanor.smart.custom.Tools;
 import com.tordanor.smart.enumeration.JJBUTTON;
 import com.tordanor.smart.services.DeviceElement;
 import com.tordanor.smart.services.HeartBeatService;
@@ -201,11 +201,7 @@ public class MainActivity extends SlidingFragmentActivity implements MyListItemC
 		
 		IntentFilter myIntentFilter=new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME);
-		if(Build.VERSION.SDK_INT>=33){
-			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		}else{
-			registerReceiver(mBroadcastReceiver, myIntentFilter, GlobalVars.BROADCAST_PERMISSION, null);
-		}
+		Tools.registerAppReceiver(this, mBroadcastReceiver, myIntentFilter);
 		bindService(new Intent(this, HeartBeatService.class), serviceConnection, BIND_AUTO_CREATE);
 		
 		checkClickCount=new Timer();

@@ -13,7 +13,6 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -29,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tordanor.smart.custom.CustomAlertDialog;
+import com.tordanor.smart.custom.Tools;
 import com.tordanor.smart.p2pcam264.DatabaseManager;
 import com.tordanor.smart.services.IChatService;
 import com.tordanor.smart.tusi.ProgressTool;
@@ -435,13 +435,7 @@ public class NeighboursList extends Activity implements View.OnClickListener {
 
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(ACTION_NAME);
-        // RECEIVER_NOT_EXPORTED exists from Android 13. Apps targeting Android 14 must pass an
-        // export flag when registering for app-defined actions.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(mBroadcastReceiver, myIntentFilter, GlobalVars.BROADCAST_PERMISSION, null);
-        }
+        Tools.registerAppReceiver(this, mBroadcastReceiver, myIntentFilter);
 
         Intent service = new Intent("com.tordanor.smart.services.HeartBeatService").setPackage(getPackageName());
         bindService(service, serviceConnection, BIND_AUTO_CREATE);

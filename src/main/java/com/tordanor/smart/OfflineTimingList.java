@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -731,14 +730,7 @@ public class OfflineTimingList extends Activity implements android.view.View.OnC
 		back.setOnClickListener(this);
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME);
-		// RECEIVER_NOT_EXPORTED exists from API 33 and stops other apps from sending this action
-		// to the receiver. Older versions ask the sender for the app's signature permission.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mBroadcastReceiver, myIntentFilter,
-					Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mBroadcastReceiver, myIntentFilter, GlobalVars.BROADCAST_PERMISSION, null);
-		}
+		Tools.registerAppReceiver(this, mBroadcastReceiver, myIntentFilter);
 		bindService(new Intent(
 				"com.tordanor.smart.services.HeartBeatService").setPackage(getPackageName()),
 				serviceConnection, Context.BIND_AUTO_CREATE);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -332,14 +331,7 @@ public class SceneSettingActivity extends Activity implements
 		GlobalVars.studyType = 1;
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME);
-		// From API 33 a runtime receiver is given an export flag. RECEIVER_NOT_EXPORTED limits
-		// delivery to this app's own broadcasts.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(mBroadcastReceiver, myIntentFilter,
-					Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mBroadcastReceiver, myIntentFilter, GlobalVars.BROADCAST_PERMISSION, null);
-		}
+		Tools.registerAppReceiver(this, mBroadcastReceiver, myIntentFilter);
 
 		bindService(new Intent("com.tordanor.smart.services.HeartBeatService").setPackage(getPackageName()),
 				serviceConnection, BIND_AUTO_CREATE);

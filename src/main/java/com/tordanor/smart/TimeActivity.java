@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -362,11 +361,7 @@ public class TimeActivity extends Activity implements OnClickListener {
 
 		myIntentFilter.addAction(ACTION_NAME);
 
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mBroadcastReceiver, myIntentFilter, GlobalVars.BROADCAST_PERMISSION, null);
-		}
+		Tools.registerAppReceiver(this, mBroadcastReceiver, myIntentFilter);
 		// The binder is cast to IChatService on connect and set to null on disconnect. Callers
 		// check for null only in the waiting dialog.
 		bindService(new Intent("com.tordanor.smart.services.HeartBeatService").setPackage(getPackageName()),

@@ -7,10 +7,13 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,11 +25,26 @@ import com.tordanor.smart.R;
 
 /**
  * Menu dialogs: a column of rows at the bottom of the screen, one row per DialogItem. Also the
- * decoding of a picked or cropped image, which CreateRC and EditMain share.
+ * decoding of a picked or cropped image, which CreateRC and EditMain share, and the registration
+ * of the screens' receivers for the app's own broadcasts.
  */
 public class Tools {
 
 	private static final int SPECIAL_TEXT_COLOR = 0xFFFF3B30;
+	/** Declared in the manifest with signature protection, so no other app can hold it. */
+	private static final String BROADCAST_PERMISSION = "com.tordanor.smart.permission.BROADCAST";
+
+	/**
+	 * Registers a screen's receiver for the app's own broadcasts only: from API 33 it is not
+	 * exported, and below that a sender must hold the app's signature permission.
+	 */
+	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter, BROADCAST_PERMISSION, null);
+		}
+	}
 
 	/**
 	 * Returns null when the Uri cannot be opened, and also when BitmapFactory cannot decode the

@@ -170,8 +170,6 @@ public class GlobalVars
 
 	public static final String DEVICE_NAME = "device_name";
 	public static final String TOAST = "toast";
-	/** A signature permission: below API 33 only this app may send to its screens' receivers. */
-	public static final String BROADCAST_PERMISSION = "com.tordanor.smart.permission.BROADCAST";
 
 	// Handler message types
 	public static final int MESSAGE_STATE_CHANGE = 1;
